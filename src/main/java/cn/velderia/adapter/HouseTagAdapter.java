@@ -1,0 +1,132 @@
+package cn.velderia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.velderia.R;
+import cn.velderia.model.HouseDetail;
+import cn.velderia.model.SelectModel;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Tag picker that allows at most MAX tags to be selected by tapping. selset holds positions, and
+ * selectKeys holds preset keys from setSelectTags.
+ */
+public class HouseTagAdapter extends BaseAdapter {
+
+    private ArrayList<SelectModel> data;
+    private Context context;
+
+    private final int MAX = 3;
+    private HashSet<Integer> selset = new HashSet<>();
+    private HashSet<String> selectKeys = new HashSet<>();
+
+    public HouseTagAdapter(Context context,ArrayList<SelectModel> datas){
+        this.context = context;
+        this.data = datas;
+    }
+
+    /**
+     * Joins the keys of the selected positions with commas, in HashSet order. Returns "" when none
+     * are selected.
+     */
+    public String getSelectData(){
+        StringBuffer sb = new StringBuffer();
+        for (int i : selset){
+            sb.append(",").append(data.get(i).getKey());
+        }
+        return sb.length()>0?sb.toString().substring(1):"";
+    }
+
+    /**
+     * Needs to run before setSelectTags when reloading presets, because setSelectTags only adds
+     * keys.
+     */
+    public void clearSelect(){
+        selset.clear();
+        selectKeys.clear();
+    }
+
+    /**
+     * Presets take effect only when getView binds each row. Rows not yet drawn are absent from
+     * selset and so from getSelectData.
+     */
+    public void setSelectTags(List<HouseDetail.TagListEntity> selects){
+        for(HouseDetail.TagListEntity item : selects){
+            selectKeys.add(item.getHouseTagLibraryId());
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Viewholder holder = null;
+        if(convertView == null){
+            holder = new Viewholder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_housetag,null);
+            holder.pop_tv_name = (TextView) convertView.findViewById(R.id.selectmodel_tv_value);
+            convertView.setTag(holder);
+        }else{
+            holder = (Viewholder) convertView.getTag();
+        }
+        holder.pop_tv_name.setText(data.get(position).getValue());
+        // tags preset via setSelectTags are marked selected when first shown
+        if(selectKeys.contains(data.get(position).getKey())){
+            // Added without checking MAX, since the limit applies only to taps. A preset key stays
+            // in selectKeys until its tag is tapped off, so each redraw reselects it.
+            selset.add(position);
+            holder.pop_tv_name.setTextColor(context.getResources().getColor(R.color.text_color_white));
+            holder.pop_tv_name.setBackgroundResource(R.drawable.shape_sellhouse_tag_foused);
+        }else{
+            holder.pop_tv_name.setTextColor(context.getResources().getColor(R.color.text_color_black));
+            holder.pop_tv_name.setBackgroundResource(R.drawable.shape_sellhouse_tag_normal);
+        }
+        holder.pop_tv_name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextView tv = (TextView) v;
+                if(selset.contains(position)){
+                    selset.remove(position);
+                    // Dropping the key stops the next getView from reselecting a preset tag. A tag
+                    // selected by tapping has no key stored here.
+                    selectKeys.remove(data.get(position).getKey());
+                    tv.setTextColor(context.getResources().getColor(R.color.text_color_black));
+                    tv.setBackgroundResource(R.drawable.shape_sellhouse_tag_normal);
+                }else if(selset.size() < MAX){
+                    selset.add(position);
+                    tv.setTextColor(context.getResources().getColor(R.color.text_color_white));
+                    tv.setBackgroundResource(R.drawable.shape_sellhouse_tag_foused);
+                }else {
+                    Toast.makeText(context,"最多选择3个标签",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        return convertView;
+    }
+
+    static class Viewholder{
+        TextView pop_tv_name;
+    }
+}
