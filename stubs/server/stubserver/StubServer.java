@@ -99,12 +99,35 @@ public class StubServer {
         http.start();
     }
 
-    /** Binds 127.0.0.1:port (0 = any free port) and starts serving. */
+    /** Attaches to a stub server already serving base from this JVM under another class loader (a new test sandbox). */
+    private StubServer(String base) {
+        http = null;
+        this.base = base;
+        uploads = null;
+    }
+
+    /**
+     * Binds 127.0.0.1:port (0 = any free port) and starts serving. If this JVM's stub server already serves that port
+     * (started from another class loader), the result is attached to it: captcha() and reset() reach it over HTTP.
+     */
     public static StubServer start(int port) {
         try {
             return new StubServer(port);
+        } catch (java.net.BindException e) {
+            if (port != 0 && "stubserver".equals(get("http://127.0.0.1:" + port + "/stub/ping"))) {
+                return new StubServer("http://127.0.0.1:" + port + "/");
+            }
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String get(String url) {
+        try (InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
         }
     }
 
@@ -112,12 +135,23 @@ public class StubServer {
     public String baseUrl() { return base; }
 
     /** The last code made for this mobile and send type ("0" register, "2" change mobile, "3" forgot), or null. */
-    public synchronized String captcha(String mobile, String sendType) { return captchas.get(mobile + "/" + sendType); }
+    public synchronized String captcha(String mobile, String sendType) {
+        if (http == null) {
+            String code = get(base + "stub/captcha?mobile=" + mobile + "&sendType=" + sendType);
+            return code == null || code.isEmpty() ? null : code;
+        }
+        return captchas.get(mobile + "/" + sendType);
+    }
 
     /** Throws away all state and starts again from the seed (logins stay valid). */
-    public synchronized void reset() { load(); }
+    public synchronized void reset() {
+        if (http == null) get(base + "stub/reset");
+        else load();
+    }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
 
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -252,7 +286,17 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/rest/")) {
+            if (path.startsWith("/stub/")) {   // for captcha() and reset() of an attached instance
+                Map<String, String> q = new HashMap<>();
+                form(ex.getRequestURI().getRawQuery(), q);
+                String answer = "stubserver";
+                if (path.equals("/stub/captcha")) {
+                    String code = captcha(q.get("mobile"), q.get("sendType"));
+                    answer = code == null ? "" : code;
+                }
+                if (path.equals("/stub/reset")) reset();
+                send(ex, 200, "text/plain;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/rest/")) {
                 rest(ex, path.substring("/rest/".length()));
             } else if (path.startsWith("/pic/")) {
                 send(ex, 200, "image/png", png(path.substring(5)));
