@@ -66,6 +66,7 @@ public class StubServer {
 
     /** A refused request: code (never S...) and the msg the app shows. */
     static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
         Fail(String code, String msg) { super(msg); this.code = code; }
     }
