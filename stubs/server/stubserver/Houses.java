@@ -178,7 +178,8 @@ final class Houses {
                 if (r.has("areaId") && !r.p("areaId").equals(s(e, "cityId")) && !r.p("areaId").equals(s(e, "areaId"))) continue;
                 if (r.has("schoolId") && !r.p("schoolId").equals(s(h, "schoolId"))) continue;
                 if (r.has("subwayLine") && !r.p("subwayLine").equals(s(h, "subwayLine"))) continue;
-                if (r.has("subwayStation") && !r.p("subwayStation").equals(s(h, "subwayStation"))) continue;
+                if (r.has("subwayStation") && !r.p("subwayStation").equals(s(h, "subwayStation"))
+                        && !r.p("subwayStation").equals(s(h, "subwayLine"))) continue;   // a line's "全部" row sends the line id
                 if (r.has("allPrice") && !inRange(r.p("allPrice"), s(h, "housePrice"))) continue;
                 if (r.has("acreage") && !inRange(r.p("acreage"), s(h, "houseAcreage"))) continue;
                 if (r.has("direction") && !r.p("direction").equals(s(h, "houseDirection"))) continue;
