@@ -7,7 +7,7 @@ public class API {
 
     /** 拿到host */
     private static String getHostIp() {
-        return "http://api.housing-app.example/rest/";
+        return System.getProperty("api.host", "http://api.housing-app.example/rest/");
     }
 
     /* ---------------------- h5地址开始 ----------------------- */

@@ -3,7 +3,7 @@ package cn.velderia.volley;
 public interface DownloadPicListener {
 
 	/**
-	 * Only success is reported, and there is no failure callback.
+	 * Called once per download, with true on success and false on failure.
 	 */
 	void onDownloadSuccess(boolean isWx);
 }

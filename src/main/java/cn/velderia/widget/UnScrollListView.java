@@ -1,0 +1,25 @@
+package cn.velderia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 显示全部行的ListView（放在ScrollView中使用）
+ */
+public class UnScrollListView extends ListView {
+
+    public UnScrollListView(Context context) {
+        super(context);
+    }
+
+    public UnScrollListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize, not served by any registry): the share board is
+// replaced by Android's own share chooser (Intent.ACTION_SEND, text/plain).
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+    }
+}
