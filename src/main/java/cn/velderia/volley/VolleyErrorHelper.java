@@ -81,7 +81,7 @@ public class VolleyErrorHelper {
                         stringData = new String(response.data);
                         // The body is read as a flat JSON object of string values, and its "error"
                         // entry becomes the message.
-                        HashMap<String, String> result = new Gson().fromJson(stringData, new TypeToken<Map<String, String>>() {
+                        Map<String, String> result = new Gson().fromJson(stringData, new TypeToken<Map<String, String>>() {
                         }.getType());
                         if (result != null && result.containsKey("error")) {
                             stringData = result.get("error");
