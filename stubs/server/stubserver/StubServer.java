@@ -45,8 +45,8 @@ import java.util.zip.Deflater;
 public class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final int PAGE_SIZE = 20;
-    /** Same key as cn.velderia.comm.Constants.DES_KEY; UtilFct.encryptToDES uses its first 8 UTF-8 bytes. */
-    static final String DES_KEY = "YOUR_DES_KEY";
+    /** The app's key; UtilFct.encryptToDES uses its first 8 UTF-8 bytes (a compile-time constant, so nothing of the app loads). */
+    static final String DES_KEY = cn.velderia.comm.Constants.DES_KEY;
 
     interface Api { Object call(Req r) throws Exception; }
 
