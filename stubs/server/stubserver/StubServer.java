@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's REST server (cn.velderia.comm.API), which can't be had: a small in-memory server for tests and
  * local runs. It answers /rest/... as {code,msg,data}, serves uploaded files under /files/, plain solid-colour PNG
- * placeholders under /pic/ and simple HTML pages under /html/ and /help/. State starts from seed.json (class path).
+ * placeholders under /pic/ and simple HTML pages under /html/ and /help/. State starts from seed.json (class path):
+ * seeded users 13800000001 (buyer) and 13800000002 (seller), password 123456; captcha(mobile, sendType) gives SMS codes.
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer [-Dexec.args=PORT]
  */
 package stubserver;
@@ -84,6 +85,7 @@ public class StubServer {
     private final Random random = new Random();
     JsonObject db;
     private int seq;
+    private static boolean verbose;   // run alone: log every call
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
@@ -155,6 +157,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) {
+        verbose = true;
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
     }
@@ -350,7 +353,7 @@ public class StubServer {
                 out.add("data", null);
             }
         }
-        System.out.println("[stub] " + ex.getRequestMethod() + " " + name + " -> " + out.get("code").getAsString());
+        if (verbose) System.out.println("[stub] " + ex.getRequestMethod() + " " + name + " -> " + out.get("code").getAsString());
         send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
