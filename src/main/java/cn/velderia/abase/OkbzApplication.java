@@ -195,6 +195,7 @@ public class OkbzApplication extends Application {
                 installApk(((FilePd) msg.obj).getFile,((FilePd)msg.obj).url);
                 showInstallDialog(((FilePd) msg.obj).getFile,((FilePd)msg.obj).url, msg.arg1);
             } else if (msg.what == 99) {
+                ((FilePd) msg.obj).pd.setTitle("正在准备安装中....");
                 ((FilePd) msg.obj).pd.dismiss();
                 yam(((FilePd) msg.obj));
             } else if (msg.what == 4) {
@@ -337,7 +338,6 @@ public class OkbzApplication extends Application {
                 //获取当前下载量
                 pd.setProgress(count);
             }
-            pd.setTitle("正在准备安装中....");
             fos.close();
             bis.close();
             is.close();
