@@ -92,6 +92,8 @@ public class StubServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         uploads = Files.createTempDirectory("stubserver");
         load();
+        // What the version record's clientUrl names: a placeholder, not a package of the app signed with its key.
+        Files.write(uploads.resolve("app.apk"), "stub build, not an APK".getBytes(StandardCharsets.UTF_8));
         on("indexService/getBaseData", r -> db.get("baseData"));
         on("clientVersion/getClientVersion", r -> db.get("version"));
         Account.register(this);
@@ -144,6 +146,12 @@ public class StubServer {
             return code == null || code.isEmpty() ? null : code;
         }
         return captchas.get(mobile + "/" + sendType);
+    }
+
+    /** Sets the version record's versionNo (the seed's is the app's own versionCode, so no update is offered). */
+    public synchronized void setVersionNo(String versionNo) {
+        if (http == null) get(base + "stub/version?versionNo=" + versionNo);
+        else db.getAsJsonObject("version").addProperty("versionNo", versionNo);
     }
 
     /** Throws away all state and starts again from the seed (logins stay valid). */
@@ -290,7 +298,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/stub/")) {   // for captcha() and reset() of an attached instance
+            if (path.startsWith("/stub/")) {   // for captcha(), reset() and setVersionNo() of an attached instance
                 Map<String, String> q = new HashMap<>();
                 form(ex.getRequestURI().getRawQuery(), q);
                 String answer = "stubserver";
@@ -299,6 +307,7 @@ public class StubServer {
                     answer = code == null ? "" : code;
                 }
                 if (path.equals("/stub/reset")) reset();
+                if (path.equals("/stub/version")) setVersionNo(q.get("versionNo"));
                 send(ex, 200, "text/plain;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/rest/")) {
                 rest(ex, path.substring("/rest/".length()));
