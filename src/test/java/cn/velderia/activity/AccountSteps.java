@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import cn.velderia.R;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the account tests share: typing, clicking, and registering or logging in through the real screens. */
 final class AccountSteps {
     static final String PASS = "abc123";
-    private static int seq;
+    private static int seq = new Random().nextInt(90000000);
     private static StubServer server;
 
     private AccountSteps() { }
@@ -59,7 +60,7 @@ final class AccountSteps {
 
     /** An 11-digit mobile no other test of this run has used. */
     static String newMobile() {
-        return String.format("139%08d", System.currentTimeMillis() / 1000 % 1000000 * 100 + seq++ % 100);
+        return String.format("139%08d", seq++);
     }
 
     static <T extends Activity> T start(Class<T> c) {
