@@ -99,6 +99,9 @@ public class GuideDetailActivity extends BaseActivity {
             case R.id.guidedetail_tv_store:
                 storeGuid();
                 break;
+            case R.id.guidedetail_tv_unstore:
+                cancelStrategy();
+                break;
             case R.id.guidedetail_tv_conment:
                 showPopMenu();
                 break;

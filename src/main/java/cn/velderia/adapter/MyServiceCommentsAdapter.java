@@ -66,6 +66,8 @@ public class MyServiceCommentsAdapter extends BaseAdapter{
 		// are ignored.
 		if(item.getUserAnswerMos().size()>0){
 			viewholder.tv_back.setText("客服回复："+item.getUserAnswerMos().get(0).getAnswerDetails());
+		}else {
+			viewholder.tv_back.setText("");
 		}
 		// The avatar is drawn through GlideOvalTransform, and bz_user_hd shows while the image
 		// loads.

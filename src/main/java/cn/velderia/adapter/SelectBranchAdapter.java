@@ -1,0 +1,46 @@
+package cn.velderia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.velderia.model.BranchItem;
+
+import java.util.List;
+
+/**
+ * Branches of one bank. getItem gives the BranchItem.
+ */
+public class SelectBranchAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<BranchItem> data;
+
+    public SelectBranchAdapter(Context context, List<BranchItem> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+        }
+        ((TextView) convertView).setText(data.get(position).getBranchName());
+        return convertView;
+    }
+}
