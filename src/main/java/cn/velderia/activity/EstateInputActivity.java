@@ -115,7 +115,7 @@ public class EstateInputActivity extends BaseActivity {
 
             @Override
             public void onNoData(String msg) {
-
+                lv_estate.setAdapter(null);
             }
         });
     }

@@ -71,9 +71,14 @@ public class HouseCommentActivity extends BaseActivity {
             }
         });
 
+
+    }
+
+    // Reloads on every return, so a reply just sent shows in the list.
+    @Override
+    protected void onResume() {
+        super.onResume();
         getListData();
-
-
     }
 
 

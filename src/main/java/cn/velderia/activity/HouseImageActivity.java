@@ -293,6 +293,7 @@ public class HouseImageActivity extends BaseActivity {
 	}
 	
 	protected void backAndfinish() {
+		HouseImageData.cover_index = cover_index;
 		Intent intent = new Intent();
 		intent.putExtra("cover", cover_index);
 		setResult(RESULT_OK, intent);

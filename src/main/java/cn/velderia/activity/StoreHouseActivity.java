@@ -73,6 +73,8 @@ public class StoreHouseActivity extends BaseActivity {
                 Intent intent = new Intent(StoreHouseActivity.this, HouseDetailActivity.class);
                 intent.putExtra("id", item.getHousingResourcesId());
                 intent.putExtra("url", item.getHouseDetailsURL());
+                intent.putExtra("image", item.getHouseCover());
+                intent.putExtra("text", item.getHouseTitle());
                 startActivity(intent);
             }
         });

@@ -232,10 +232,10 @@ public class UpdateHouseActivity extends BaseActivity {
                     houseImage.setFileName(item.getImageId());
                     if("1".equals(entity.getHouseIsCover())){
                         houseImage.setIsCover(true);
-                        // Records the position in imageUrls of the picture flagged "1". If several
+                        // Records the position in images of the picture flagged "1". If several
                         // are flagged, the last one wins here, while each keeps its own isCover
                         // flag.
-                        cover = download_index;//封面图片的位置
+                        cover = images.size();//封面图片的位置
                     }
                     images.add(houseImage);
                 }
@@ -584,7 +584,7 @@ public class UpdateHouseActivity extends BaseActivity {
                 if(resultCode == RESULT_OK){
                     images.clear();
                     // With no "cover" extra the first picture becomes the cover.
-                    int cover = data.getIntExtra("cover",0);
+                    cover = data.getIntExtra("cover",0);
 
                     int index = 0;
                     // Rebuilds images in the order of Bimp.tempSelectBitmap, because that shared

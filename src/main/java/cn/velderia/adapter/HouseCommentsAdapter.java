@@ -75,6 +75,7 @@ public class HouseCommentsAdapter extends BaseAdapter {
             viewholder.tv_back.setText("回复：" + item.getHouseAnswerMos().get(0).getAnswerDetails());
             viewholder.tv_response.setVisibility(View.GONE);
         } else {
+            viewholder.tv_back.setText("");
             viewholder.tv_response.setVisibility(View.VISIBLE);
         }
         // The avatar is drawn oval, with the default head image shown until the load completes.

@@ -41,7 +41,9 @@ public class HouseImageAdapter extends RecyclerView.Adapter<HouseImageAdapter.My
         // Position 0 is always the add-photo tile. Image i is shown at position i + 1, so
         // data.get(2) appears at position 3.
         if (position == 0) {
+            Glide.clear(holder.icon);
             holder.icon.setImageResource(R.mipmap.add_photo_icon);
+            holder.tag.setVisibility(View.GONE);
         } else {
             Glide.with(context)
                     .load(data.get(position - 1).getFilePath())
