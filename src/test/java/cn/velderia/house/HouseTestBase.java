@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -39,7 +40,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import cn.velderia.R;
 import cn.velderia.TestSupport;
+import cn.velderia.activity.HouseImageActivity;
 import cn.velderia.comm.API;
 import cn.velderia.comm.Constants;
 import cn.velderia.comm.SharedPref;
@@ -156,6 +159,19 @@ public abstract class HouseTestBase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the photo strip's first tile (the add tile, on the sell and edit screens) and returns the picture screen's request. */
+    static Intent openPictures(Activity a) {
+        RecyclerView strip = a.findViewById(R.id.sellhouse_gv_images);
+        RecyclerView.ViewHolder tile = strip.getAdapter().createViewHolder(strip, 0);
+        strip.getAdapter().bindViewHolder(tile, 0);
+        tile.itemView.performClick();
+        return next(a, HouseImageActivity.class);
+    }
+
+    static View popupButton(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     /** A small file standing for a photo the camera or gallery gave back. */

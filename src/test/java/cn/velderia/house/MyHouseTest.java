@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 import cn.velderia.R;
 import cn.velderia.activity.HouseAuthenticateActivity;
 import cn.velderia.activity.HouseCommentActivity;
+import cn.velderia.activity.HouseImageActivity;
 import cn.velderia.activity.MyHouseActivity;
 import cn.velderia.activity.ResponseHouseCommentActivity;
 import cn.velderia.activity.UpdateHouseActivity;
@@ -88,6 +91,22 @@ public class MyHouseTest extends HouseTestBase {
         assertEquals("万达广场公寓", text(edit, R.id.sellhouse_et_estate));
         type(edit, R.id.sellhouse_et_title, "万达广场 北向两室 重新上架");
         click(edit, R.id.sellhouse_btn_next);
+
+        // a new camera photo becomes the cover, and the pictures screen is given it when opened again
+        Intent picturesRequest = openPictures(edit);
+        assertEquals(0, picturesRequest.getIntExtra("cover", -1));
+        HouseImageActivity images = start(HouseImageActivity.class, picturesRequest);
+        click(images, R.id.navigation_button);
+        popupButton(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(images).getNextStartedActivity();
+        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(images).receiveResult(camera, Activity.RESULT_OK, null);
+        ((ViewPager) images.findViewById(R.id.houseimage_show)).setCurrentItem(1);
+        click(images, R.id.houseimage_rb_cover);
+        click(images, R.id.navigation_back);
+        shadowOf(edit).receiveResult(picturesRequest, Activity.RESULT_OK, shadowOf(images).getResultIntent());
+        assertEquals(1, openPictures(edit).getIntExtra("cover", -1));
+
         click(edit, R.id.sellhouse_btn_submit);
         waitUntil("step 3", () -> edit.findViewById(R.id.sellhouse_sv_step3).getVisibility() == View.VISIBLE);
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
@@ -95,9 +114,12 @@ public class MyHouseTest extends HouseTestBase {
                 + "&token=" + pref.getString("user_token")).getAsJsonObject("data");
         assertEquals("万达广场 北向两室 重新上架", detail.getAsJsonObject("house").get("houseTitle").getAsString());
         assertEquals("0", detail.getAsJsonObject("house").get("houseState").getAsString());
-        assertEquals(1, detail.getAsJsonArray("pictureList").size());
-        assertEquals("coveroldPic.jpg", detail.getAsJsonArray("pictureList").get(0).getAsJsonObject()
-                .get("housePictureName").getAsString());
+        StringBuilder names = new StringBuilder();
+        for (JsonElement p : detail.getAsJsonArray("pictureList")) {
+            names.append(p.getAsJsonObject().get("houseIsCover").getAsString()).append(':')
+                    .append(p.getAsJsonObject().get("housePictureName").getAsString().replaceAll(".*oldPic", "old")).append(' ');
+        }
+        assertEquals("1:cover.jpg 0:old.jpg ", names.toString());
     }
 
     @Test

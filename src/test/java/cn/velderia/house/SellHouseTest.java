@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -18,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,20 +60,6 @@ public class SellHouseTest extends HouseTestBase {
         type(a, R.id.sellhouse_et_describe, "南北通透，拎包入住");
         type(a, R.id.sellhouse_et_contact, "李先生");
         type(a, R.id.sellhouse_et_mobile, SELLER);
-    }
-
-    /** Taps the photo strip's first tile (the add tile) and returns the picture screen's request. */
-    private static Intent openPictures(Host host) {
-        RecyclerView strip = host.findViewById(R.id.sellhouse_gv_images);
-        RecyclerView.ViewHolder tile = strip.getAdapter().createViewHolder(strip, 0);
-        strip.getAdapter().bindViewHolder(tile, 0);
-        tile.itemView.performClick();
-        return next(host, HouseImageActivity.class);
-    }
-
-    private static View popupButton(int id) {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return pop.getContentView().findViewById(id);
     }
 
     @Test
