@@ -1,8 +1,6 @@
 package cn.velderia.activity;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,45 +16,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import cn.velderia.R;
 import cn.velderia.abase.OkbzApplication;
 import cn.velderia.comm.SharedPref;
-import stubserver.StubServer;
 
-import static org.robolectric.Shadows.shadowOf;
+import static cn.velderia.TestSupport.server;
+import static cn.velderia.TestSupport.waitUntil;
 
 /** Steps the account tests share: typing, clicking, and registering or logging in through the real screens. */
 final class AccountSteps {
     static final String PASS = "abc123";
     private static int seq = new Random().nextInt(90000000);
-    private static StubServer server;
 
     private AccountSteps() { }
-
-    /** The stub server at the port api.host names, started once (or reached, when another sandbox started it). */
-    static synchronized StubServer server() {
-        if (server == null) {
-            server = StubServer.start(Uri.parse(System.getProperty("api.host")).getPort());
-        }
-        return server;
-    }
-
-    /** Runs the main looper (where Volley delivers replies) until cond holds; fails after 10 s. */
-    static void waitUntil(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting: " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** An 11-digit mobile no other test of this run has used. */
     static String newMobile() {

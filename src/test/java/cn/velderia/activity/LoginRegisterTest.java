@@ -17,6 +17,8 @@ import java.util.List;
 
 import cn.velderia.R;
 
+import static cn.velderia.TestSupport.server;
+import static cn.velderia.TestSupport.waitUntil;
 import static cn.velderia.activity.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

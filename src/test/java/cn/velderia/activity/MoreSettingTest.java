@@ -26,6 +26,8 @@ import java.time.Duration;
 import cn.velderia.R;
 import cn.velderia.comm.Constants;
 
+import static cn.velderia.TestSupport.server;
+import static cn.velderia.TestSupport.waitUntil;
 import static cn.velderia.activity.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

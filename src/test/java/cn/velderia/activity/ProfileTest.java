@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.velderia.R;
 
+import static cn.velderia.TestSupport.server;
+import static cn.velderia.TestSupport.waitUntil;
 import static cn.velderia.activity.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
