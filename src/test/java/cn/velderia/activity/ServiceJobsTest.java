@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.velderia.R;
@@ -31,6 +32,7 @@ import cn.velderia.activity.fragment.ServiceGovtFragment;
 import cn.velderia.comm.API;
 import cn.velderia.comm.Constants;
 import cn.velderia.model.BaseData;
+import cn.velderia.model.BranchItem;
 import cn.velderia.util.SaveObjectTools;
 
 import com.google.gson.Gson;
@@ -228,6 +230,25 @@ public class ServiceJobsTest {
             assertEquals("服务机构", i.getStringExtra("title"));
             assertTrue(i.getStringExtra("url").endsWith(pages[t]));
         }
+    }
+
+    @Test
+    public void pickingABankShowsItsBranchesAndATapReturnsTheBranch() {
+        login("13800000001");
+        BankListActivity a = Robolectric.buildActivity(BankListActivity.class).setup().get();
+        Spinner banks = a.findViewById(R.id.bank_sp_banks);
+        ListView branches = a.findViewById(R.id.bank_branchlist);
+        TestSupport.waitUntil("banks and the first bank's branches", () -> banks.getCount() == 3 && rows(branches) == 2);
+        banks.setSelection(2);
+        TestSupport.waitUntil("a bank with no branches clears the list", () -> branches.getAdapter() == null);
+        banks.setSelection(1);
+        TestSupport.waitUntil("the second bank's branches", () -> rows(branches) == 1);
+        tapRow(branches, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        BranchItem b = shadowOf(a).getResultIntent().getParcelableExtra("branch");
+        assertEquals("21", b.getBranchId());
+        assertEquals("新区支行", b.getBranchName());
+        assertTrue(a.isFinishing());
     }
 
     @Test
