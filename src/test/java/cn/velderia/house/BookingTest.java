@@ -7,7 +7,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import cn.velderia.R;
 import cn.velderia.activity.BankListActivity;
 import cn.velderia.activity.MyBookActivity;
 import cn.velderia.activity.OkbzBookActivity;
-import cn.velderia.model.BranchItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,12 +60,11 @@ public class BookingTest extends HouseTestBase {
         assertEquals(View.VISIBLE, book.findViewById(R.id.okbzbook_tr_branch).getVisibility());
         click(book, R.id.okbzbook_tv_branch);
         Intent bankRequest = next(book, BankListActivity.class);
-        Parcel p = Parcel.obtain();
-        p.writeString("12");
-        p.writeString("滨湖支行");
-        p.setDataPosition(0);
-        BranchItem branch = BranchItem.CREATOR.createFromParcel(p);
-        shadowOf(book).receiveResult(bankRequest, Activity.RESULT_OK, new Intent().putExtra("branch", branch));
+        BankListActivity banks = start(BankListActivity.class, bankRequest);
+        ListView branches = banks.findViewById(R.id.bank_branchlist);
+        waitUntil("the first bank's branches", () -> branches.getAdapter() != null && branches.getAdapter().getCount() == 2);
+        branches.performItemClick(null, 1, 0);
+        shadowOf(book).receiveResult(bankRequest, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
         assertEquals("滨湖支行", text(book, R.id.okbzbook_tv_branch));
 
         Calendar tomorrow = Calendar.getInstance();
