@@ -28,22 +28,12 @@ import android.widget.WrapperListAdapter;
 
 import cn.velderia.R;
 import cn.velderia.TestSupport;
-import cn.velderia.comm.API;
-import cn.velderia.comm.SharedPref;
 import cn.velderia.model.Item_TradeDetail;
-import cn.velderia.util.UtilFct;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,22 +60,13 @@ public class TradeTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
     }
 
-    /** Logs in through the server's login endpoint and keeps the account as LoginActivity does. */
-    static void login(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API.POST_LOGIN).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("deviceType=1&userName=" + mobile + "&password="
-                    + URLEncoder.encode(UtilFct.encryptToDES("123456"), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject d;
-        try (InputStream in = c.getInputStream()) {
-            d = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-        }
-        SharedPref p = new SharedPref(RuntimeEnvironment.getApplication());
-        p.setBoolean("user_online", true);
-        p.setString("user_id", d.get("userId").getAsString());
-        p.setString("user_token", d.get("token").getAsString());
+    /** Logs in with the seeded password through the app's login screen. */
+    static void login(String mobile) {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.login_edit_username, mobile);
+        type(a, R.id.login_edit_password, "123456");
+        click(a, R.id.login_btn_sure);
+        waitFinished(a);
     }
 
     static <T extends Activity> T start(Class<T> cls, Object... extras) {
