@@ -52,7 +52,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 		title.setText(titles[position]);
 		// 选中的标签文字为主题色
 		title.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
-				new int[]{0xffff4800, 0xff999999}));
+				new int[]{context.getResources().getColor(R.color.theme_orange), 0xff999999}));
 		return view;
 	}
 }
