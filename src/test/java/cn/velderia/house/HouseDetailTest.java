@@ -13,6 +13,7 @@ import com.umeng.socialize.media.BaseShareContent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -54,6 +55,8 @@ public class HouseDetailTest extends HouseTestBase {
         login(BUYER);
         detail = start(HouseDetailActivity.class, house3());
         HouseDetailActivity first = detail;
+        // the collect reply must not race the status that onResume asks for
+        waitUntil("status", () -> ReflectionHelpers.getField(first, "sharetitle") != null);
         click(detail, R.id.housedetail_tv_store);
         waitToast("收藏成功");
         assertEquals(View.VISIBLE, first.findViewById(R.id.housedetail_tv_unstore).getVisibility());
