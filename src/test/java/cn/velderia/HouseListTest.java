@@ -174,6 +174,7 @@ public class HouseListTest {
         open(s, R.id.second_ll_price);
         ListView pl = price.getContentView().findViewById(R.id.listView1);
         View custom = pl.getAdapter().getView(pl.getAdapter().getCount() - 1, null, pl);
+        assertFalse("a tap on the custom price row is no pick", pl.getAdapter().isEnabled(pl.getAdapter().getCount() - 1));
         custom.findViewById(R.id.customprice_sure).performClick();
         assertEquals("请输入价格区间", toast());
         ((EditText) custom.findViewById(R.id.customprice_min)).setText("150");

@@ -124,8 +124,9 @@ public class ListPopWindow extends PopupWindow {
 				}
 			});
 
-			// The footer is added before setAdapter, which older ListView versions require.
-			listView1.addFooterView(footerView);
+			// The footer is added before setAdapter, which older ListView versions require. It is no
+			// list row: a tap on it must not reach onItemClick, which reads childData by position.
+			listView1.addFooterView(footerView, null, false);
 		}
 
 		listPopAdapter = new ListPopAdapter(mContext, childData);
