@@ -69,11 +69,7 @@ public class ServiceJobsTest {
     /* ---------------------------------------------------------------- helpers */
 
     private static void login(String mobile) {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.login_edit_username)).setText(mobile);
-        ((EditText) a.findViewById(R.id.login_edit_password)).setText("123456");
-        a.findViewById(R.id.login_btn_sure).performClick();
-        TestSupport.waitUntil("login", a::isFinishing);
+        TestSupport.waitUntil("login", AccountSteps.login(mobile, "123456")::isFinishing);
     }
 
     private static void waitToast(String text) {

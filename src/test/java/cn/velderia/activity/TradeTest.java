@@ -62,11 +62,7 @@ public class TradeTest {
 
     /** Logs in with the seeded password through the app's login screen. */
     static void login(String mobile) {
-        LoginActivity a = start(LoginActivity.class);
-        type(a, R.id.login_edit_username, mobile);
-        type(a, R.id.login_edit_password, "123456");
-        click(a, R.id.login_btn_sure);
-        waitFinished(a);
+        waitFinished(AccountSteps.login(mobile, "123456"));
     }
 
     static <T extends Activity> T start(Class<T> cls, Object... extras) {
