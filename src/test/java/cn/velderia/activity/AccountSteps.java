@@ -1,6 +1,7 @@
 package cn.velderia.activity;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import cn.velderia.comm.SharedPref;
 
 import static cn.velderia.TestSupport.server;
 import static cn.velderia.TestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
 
 /** Steps the account tests share: typing, clicking, and registering or logging in through the real screens. */
 final class AccountSteps {
@@ -50,6 +52,16 @@ final class AccountSteps {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A laid-out text view is shown unclipped and is as wide as its text. */
+    static void assertShownWhole(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        float need = v.getPaint().measureText(v.getText().toString());
+        assertTrue(v.getText() + " shows " + shown.width() + " of " + v.getWidth() + "px, needs " + need,
+                shown.width() == v.getWidth() && v.getWidth() >= need);
     }
 
     static String toast() {

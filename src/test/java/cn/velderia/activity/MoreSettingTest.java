@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,12 +44,15 @@ public class MoreSettingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void showsVersionAndClearsCache() throws Exception {
         File dir = new File(Constants.CACHE_PATH, "img");
         dir.mkdirs();
         Files.write(new File(dir, "a.jpg").toPath(), new byte[300 * 1024]);
         MoreSettingActivity a = start(MoreSettingActivity.class);
         assertEquals("1.0", text(a, R.id.more_tv_version));
+        assertShownWhole(a, R.id.more_tv_version);
         assertEquals("300.00KB", text(a, R.id.more_tv_cachesize));
 
         click(a, R.id.more_tr_cache);

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,6 +52,8 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void profileShowsUserAndEditsNicknameAndEmail() {
         assertTrue(login("13800000001", "123456").isFinishing());
         UserInfoActivity seeded = start(UserInfoActivity.class);
@@ -57,6 +61,7 @@ public class ProfileTest {
         assertEquals("买家小王", text(seeded, R.id.userinfo_nickname));
         assertEquals("138****0001", text(seeded, R.id.userinfo_mobile));
         assertEquals("wangming@example.com", text(seeded, R.id.userinfo_email));
+        assertShownWhole(seeded, R.id.userinfo_email);
 
         String mobile = loggedIn();
         ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
