@@ -198,7 +198,7 @@ public class HouseListTest {
 
         PopupWindow more = open(s, R.id.second_ll_more);
         int[] grids = {R.id.second_gv_sort, R.id.second_gv_toward, R.id.second_gv_acreage, R.id.second_gv_tag};
-        int[] choice = {2, 2, 4, 2};   // 总价从低到高, 南, 90-120平米, 学区房
+        int[] choice = {1, 2, 4, 2};   // 总价从低到高, 南, 90-120平米, 学区房
         for (int i = 0; i < 4; i++) {
             GridView g = more.getContentView().findViewById(grids[i]);
             g.getAdapter().getView(choice[i], null, g).findViewById(R.id.selectmodel_tv_value).performClick();
