@@ -166,7 +166,7 @@ public class BuyerNewCardActivity extends BaseActivity {
 		// The file name comes from the current time to the second, so captures within the same
 		// second share one name.
 		String mDirectoryname = DatalDir.toString() + "/DCIM/Camera";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss",
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",
 				Locale.SIMPLIFIED_CHINESE);
 		tempfile = new File(mDirectoryname, "IMG" + sdf.format(new Date())
 				+ ".jpg");
@@ -242,7 +242,9 @@ public class BuyerNewCardActivity extends BaseActivity {
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	private void checkAndSubmit() {
@@ -265,7 +267,7 @@ public class BuyerNewCardActivity extends BaseActivity {
 		params.put("houseCertificate", cqzFile, "houseCertificate.jpg");
 		params.put("landCertificate", tdzFile, "landCertificate.jpg");
 
-		// This local dialog hides the menu field. Both callbacks dismiss it, so it never stays up
+		// This local dialog hides the menu field. Each callback dismisses it, so it never stays up
 		// after a response.
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage("提交中……");
@@ -278,6 +280,12 @@ public class BuyerNewCardActivity extends BaseActivity {
 						showToast(msg);
 						dialog.dismiss();
 						finish();
+					}
+
+					@Override
+					public void onNoData(String msg) {
+						showToast(msg);
+						dialog.dismiss();
 					}
 
 					@Override

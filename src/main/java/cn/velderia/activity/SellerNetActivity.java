@@ -142,7 +142,7 @@ public class SellerNetActivity extends BaseActivity {
 
     /**
      * checkAndSubmit reads the record id, seller name, seller id number and property number from
-     * this object, so submitting before the fetch succeeds has no record to read from.
+     * this object, so a submit before the fetch succeeds fetches the record again instead.
      */
     private void showNetInfo(SellerNetInfo d){
         netInfo = d;
@@ -236,7 +236,7 @@ public class SellerNetActivity extends BaseActivity {
 
         // The pattern gives 14 digits, so names look like "IMG" + 14 digits + ".jpg"; two photos
         // in the same second map to the same file, which is why an existing file is deleted first.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);//系统当前时间
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);//系统当前时间
         tempfile = new File(mDirectoryname,"IMG"+sdf.format(new Date())+".jpg");//新建文件并命名
         if(tempfile.isFile()){//如果文件存在
             tempfile.delete();//删除文件
@@ -322,7 +322,9 @@ public class SellerNetActivity extends BaseActivity {
         // 将光标移至开头
         cursor.moveToFirst();
         // 最后根据索引值获取图片路径
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
 
     }
 
@@ -336,6 +338,11 @@ public class SellerNetActivity extends BaseActivity {
         }
         if(TextUtils.isEmpty(TDZ_Path)){
             showToast("请上传土地证");
+            return;
+        }
+        // A failed or unfinished fetch leaves no record to submit against, so it is fetched again.
+        if(netInfo == null){
+            getNetInfo();
             return;
         }
 
@@ -367,7 +374,7 @@ public class SellerNetActivity extends BaseActivity {
         params.put("landCertificate", tdzFile.getName());
         params.put("landCertificateFile", tdzFile, "landCertificate.jpg");
 
-        // This local dialog shadows the picker dialog field. It is dismissed in both callbacks,
+        // This local dialog shadows the picker dialog field. It is dismissed in each callback,
         // and the screen closes only on success so a failed submit can be retried.
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("提交中……");
@@ -378,6 +385,12 @@ public class SellerNetActivity extends BaseActivity {
                 showToast(msg);
                 dialog.dismiss();
                 finish();
+            }
+
+            @Override
+            public void onNoData(String msg) {
+                showToast(msg);
+                dialog.dismiss();
             }
 
             @Override

@@ -145,7 +145,7 @@ public class SellerTransferReceiptActivity extends BaseActivity {
 
         // 14-digit timestamp name; a second photo in the same second reuses the name, so any
         // existing file is deleted first.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);//系统当前时间
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);//系统当前时间
         tempfile = new File(mDirectoryname,"IMG"+sdf.format(new Date())+".jpg");//新建文件并命名
         if(tempfile.isFile()){//如果文件存在
             tempfile.delete();//删除文件
@@ -208,7 +208,9 @@ public class SellerTransferReceiptActivity extends BaseActivity {
         // 将光标移至开头
         cursor.moveToFirst();
         // 最后根据索引值获取图片路径
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
 
     }
 
@@ -227,7 +229,7 @@ public class SellerTransferReceiptActivity extends BaseActivity {
         // Upload part always named "transferReceipt.jpg" whatever the local file is called.
         params.put("transferReceipt", file, "transferReceipt.jpg");
 
-        // Dismissed in both callbacks; the screen closes only on success so a failure can be
+        // Dismissed in each callback; the screen closes only on success so a failure can be
         // retried.
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("提交中……");
@@ -238,6 +240,12 @@ public class SellerTransferReceiptActivity extends BaseActivity {
                 showToast(msg);
                 dialog.dismiss();
                 finish();
+            }
+
+            @Override
+            public void onNoData(String msg) {
+                showToast(msg);
+                dialog.dismiss();
             }
 
             @Override

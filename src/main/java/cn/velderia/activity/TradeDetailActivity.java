@@ -55,9 +55,10 @@ public class TradeDetailActivity extends BaseActivity {
                 showTradeDetail(data);
             }
 
-            // On failure the list stays empty and no message is shown.
+            // On failure the list stays empty and the message is shown.
             @Override
             public void onFailResponse(String msg) {
+                showToast(msg);
             }
         });
     }

@@ -28,12 +28,18 @@ import android.widget.WrapperListAdapter;
 
 import cn.velderia.R;
 import cn.velderia.TestSupport;
+import cn.velderia.abase.OkbzApplication;
 import cn.velderia.model.Item_TradeDetail;
+import cn.velderia.volley.BaseModel;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -341,6 +347,44 @@ public class TradeTest {
         TestSupport.waitUntil("seller's data", () -> "赵六".equals(text(n, R.id.sellernet_edit_dailiren)));
         waitPicture(n, R.id.sellernet_iv_chanquanz);
         waitPicture(n, R.id.sellernet_iv_tudizheng);
+    }
+
+    /** The record fetch failed (no login yet): 完成 fetches it again instead of submitting without it. */
+    @Test
+    public void sellerNetFetchesTheRecordAgainWhenTheFirstFetchFailed() throws Exception {
+        SellerNetActivity a = start(SellerNetActivity.class, "id", "4");
+        TestSupport.waitUntil("fetch refused", () -> "请先登录".equals(toast()));
+        login(SELLER);
+        photo(a, R.id.sellernet_iv_chanquanz, true);
+        photo(a, R.id.sellernet_iv_tudizheng, false);
+        click(a, R.id.navigation_button);
+        TestSupport.waitUntil("buyer's data", () -> "王明".equals(text(a, R.id.buyernet_edit_chanquanren)));
+        click(a, R.id.navigation_button);
+        waitFinished(a);
+        assertEquals("网签资料已提交", toast());
+    }
+
+    /** The upload answered with no data (F00001): the progress dialog goes and the message shows. */
+    @Test
+    public void newCardUploadAnsweredWithNoDataClosesItsProgressDialog() throws Exception {
+        login(BUYER);
+        BuyerNewCardActivity c = start(BuyerNewCardActivity.class, "id", "6", "schedule", "16");
+        photo(c, R.id.newcard_iv_chanquanz, true);
+        photo(c, R.id.newcard_iv_tudizheng, false);
+        List<Request<?>> queued = new ArrayList<>();
+        OkbzApplication.getInstance().getRequestQueue().addRequestEventListener(
+                (Request<?> r, int e) -> { if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) queued.add(r); });
+        click(c, R.id.newcard_btn_submit);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // The stand-in server never answers an upload with no data, so that answer is given here in place of its own.
+        Request<?> upload = queued.get(0);
+        upload.cancel();
+        Method deliver = upload.getClass().getDeclaredMethod("deliverResponse", BaseModel.class);
+        deliver.setAccessible(true);
+        deliver.invoke(upload, new Gson().fromJson("{\"code\":\"F00001\",\"msg\":\"暂无数据\",\"data\":null}", BaseModel.class));
+        assertEquals("暂无数据", toast());
+        assertFalse(progress.isShowing());
     }
 
     @Test
