@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 
+import cn.velderia.abase.OkbzApplication;
+import cn.velderia.activity.TradeSysActivity;
 import cn.velderia.comm.CharacterParser;
 import cn.velderia.comm.PinyinComparator;
 import cn.velderia.comm.SharedPref;
 import cn.velderia.map.BaiduMapManager;
 import cn.velderia.model.BaseData;
+import cn.velderia.model.HomeHouseItem;
 import cn.velderia.model.SelectModel;
 import cn.velderia.model.TreeEntity;
 import cn.velderia.util.SaveObjectTools;
@@ -27,15 +31,19 @@ import cn.velderia.volley.ResponseCallBack;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Rules of the core classes that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +156,29 @@ public class CoreRulesTest {
         assertTrue(body.contains("name=\"cover\"; filename=\"cover.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEGDATA\r\n"));
         assertFalse(body.contains("residentialAreaId"));
         assertTrue(body.endsWith("--" + boundary + "--\r\n"));
+    }
+
+    @Test
+    public void homeHouseItemKeepsItsStateThroughAParcel() {
+        HomeHouseItem item = new Gson().fromJson("{\"housingResourcesId\":\"1\",\"houseState\":\"3\",\"houseCover\":\"c.png\"}",
+                HomeHouseItem.class);
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HomeHouseItem back = HomeHouseItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("3", back.getHouseState());
+        assertEquals("c.png", back.getHouseCover());
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheActivityStack() throws Exception {
+        Field field = OkbzApplication.class.getDeclaredField("activityStack");
+        field.setAccessible(true);
+        Collection<?> stack = (Collection<?>) field.get(OkbzApplication.getInstance());
+        ActivityController<TradeSysActivity> screen = Robolectric.buildActivity(TradeSysActivity.class).setup();
+        assertTrue(stack.contains(screen.get()));
+        screen.pause().stop().destroy();
+        assertFalse(stack.contains(screen.get()));
     }
 }

@@ -192,6 +192,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         //取消请求队列中的请求
         OkbzApplication.getInstance().getRequestQueue().cancelAll(getLocalClassName());
+        //从Stack移除activity
+        OkbzApplication.getInstance().removeStackActivity(this);
         super.onDestroy();
     }
 

@@ -69,6 +69,10 @@ public class OkbzApplication extends Application {
         activityStack.add(context);
     }
 
+    public void removeStackActivity(Activity context){
+        activityStack.remove(context);
+    }
+
     public void clearStackActivity(){
         for(Activity context:activityStack){
             context.finish();
@@ -266,6 +270,7 @@ public class OkbzApplication extends Application {
                         file.getFile.delete();
                         handler.sendEmptyMessage(2);
                     }
+                    conn.disconnect();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(2);
                 }
@@ -331,16 +336,19 @@ public class OkbzApplication extends Application {
             int count = 0;
             int len;
 
-            while ((len = bis.read(buffer)) != -1) {
+            try {
+                while ((len = bis.read(buffer)) != -1) {
 
-                fos.write(buffer, 0, len);
-                count += len;
-                //获取当前下载量
-                pd.setProgress(count);
+                    fos.write(buffer, 0, len);
+                    count += len;
+                    //获取当前下载量
+                    pd.setProgress(count);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
 
             filePd.getFile = file;
             filePd.pd = pd;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import cn.velderia.util.LogInfo;
 
@@ -27,7 +28,7 @@ public class BaiduMapFct {
         Intent intent = null;
         String url = null;
         if (isInstallBaidu(context)) {
-            url = "intent://map/marker?location=" + lat + "," + lon + "&title=" + title + "&content=" + content + "&src=cn.velderia|示例网#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
+            url = "intent://map/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content) + "&src=cn.velderia|示例网#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
             try {
                 intent = Intent.parseUri(url, 1);
                 context.startActivity(intent);
@@ -35,7 +36,7 @@ public class BaiduMapFct {
                 e.printStackTrace();
             }
         } else {
-            url = "http://api.map.baidu.com/marker?location=" + lat + "," + lon + "&title=" + title + "&content=" + content + "&output=html&src=cn.velderia|示例网";
+            url = "http://api.map.baidu.com/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content) + "&output=html&src=cn.velderia|示例网";
             try {
                 intent = Intent.parseUri(url, 1);
                 context.startActivity(intent);

@@ -11,10 +11,14 @@ import java.util.List;
  */
 public class ClusterMarker {
     private MarkerInfo marker;
+    private LatLng firstCenter;
+    private int firstCount;
     private List<MarkerInfo> markerList;
 
     public ClusterMarker(MarkerInfo marker) {
         this.marker = marker;
+        firstCenter = marker.mCenter;
+        firstCount = marker.count;
         markerList = new ArrayList<>();
         markerList.add(marker);
     }
@@ -29,7 +33,8 @@ public class ClusterMarker {
 
     /**
      * Averages coordinates and sums counts into the leading marker, which is also entry 0 of the
-     * list. Example: (30, 90) and (32, 94), count 1 each, become (31, 92) with count 2.
+     * list; entry 0 counts with its own first center and count, not the already-summed ones.
+     * Example: (30, 90) and (32, 94), count 1 each, become (31, 92) with count 2.
      */
     private void calAverageCenter() {
         if (markerList.size() == 0) {
@@ -49,9 +54,10 @@ public class ClusterMarker {
 
         for (int i = 0; i < n; i++) {
             MarkerInfo LocationData = markerList.get(i);
-            x += LocationData.mCenter.latitude;
-            y += LocationData.mCenter.longitude;
-            count += LocationData.count;
+            LatLng center = i == 0 ? firstCenter : LocationData.mCenter;
+            x += center.latitude;
+            y += center.longitude;
+            count += i == 0 ? firstCount : LocationData.count;
         }
         marker.mCenter = new LatLng(x / n, y / n);
         marker.count = count;

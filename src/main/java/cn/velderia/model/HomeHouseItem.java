@@ -76,6 +76,7 @@ public class HomeHouseItem implements Parcelable {
         dest.writeString(this.houseNo);
         dest.writeString(this.houseTitle);
         dest.writeString(this.houseDetailsURL);
+        dest.writeString(this.houseState);
         dest.writeString(this.houseCover);
     }
 
@@ -87,6 +88,7 @@ public class HomeHouseItem implements Parcelable {
         this.houseNo = in.readString();
         this.houseTitle = in.readString();
         this.houseDetailsURL = in.readString();
+        this.houseState = in.readString();
         this.houseCover = in.readString();
     }
 

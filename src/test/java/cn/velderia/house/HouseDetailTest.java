@@ -105,7 +105,8 @@ public class HouseDetailTest extends HouseTestBase {
         assertEquals(1, book.getIntExtra("index", -1));
         shop.findViewById(R.id.brickshop_btn_map).performClick();
         Intent map = shadowOf(home).getNextStartedActivity();
-        assertTrue(map.getDataString(), map.getDataString().contains("location=31.5010,120.2780&title=滨湖门店"));
+        assertEquals("31.5010,120.2780", map.getData().getQueryParameter("location"));
+        assertEquals("滨湖门店", map.getData().getQueryParameter("title"));
     }
 
     @Test

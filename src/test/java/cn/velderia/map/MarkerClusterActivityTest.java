@@ -1,6 +1,7 @@
 package cn.velderia.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkerClusterActivityTest {
@@ -74,5 +76,25 @@ public class MarkerClusterActivityTest {
         // The next change redraws from scratch: only the clusters in the new view stay.
         map.setMapStatus(status(34, 94, 41, 101));
         assertEquals(List.of("35.0,95.0", "39.0,99.0"), positions(map));
+    }
+
+    @Test
+    public void averagingCountsEachMarkerOnceAndCentersOnTheirMean() {
+        List<MarkerInfo> clusters = new Cluster(null, null, true, 60, 100000)
+                .createCluster(List.of(marker(30.0, 90.0), marker(30.2, 90.2), marker(30.4, 90.4)));
+        assertEquals(1, clusters.size());
+        assertEquals(3, clusters.get(0).count);
+        assertEquals(30.2, clusters.get(0).mCenter.latitude, 1e-9);
+        assertEquals(90.2, clusters.get(0).mCenter.longitude, 1e-9);
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsMap() {
+        ActivityController<MarkerClusterActivity> screen = Robolectric.buildActivity(MarkerClusterActivity.class).setup();
+        BaiduMap map = ((MapView) screen.get().findViewById(R.id.bmapView)).getMap();
+        map.setMapStatus(status(30, 90, 40, 100));
+        assertFalse(map.getOverlays().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(map.getOverlays().isEmpty());
     }
 }

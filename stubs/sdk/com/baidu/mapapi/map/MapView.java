@@ -1,5 +1,5 @@
 // Stand-in for com.baidu.mapapi.map.MapView of the Baidu map SDK (not served by any registry):
-// a plain view holding a BaiduMap that keeps its overlays; it draws nothing.
+// a plain view holding a BaiduMap that keeps its overlays until the view is destroyed; it draws nothing.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -19,5 +19,19 @@ public class MapView extends View {
 
     public BaiduMap getMap() {
         return map;
+    }
+
+    public void onResume() {
+        // Nothing is drawn, so there is no drawing to resume.
+    }
+
+    public void onPause() {
+        // Nothing is drawn, so there is no drawing to pause.
+    }
+
+    /** Releases the map: its overlays and its status listener. */
+    public void onDestroy() {
+        map.clear();
+        map.setOnMapStatusChangeListener(null);
     }
 }
