@@ -2,7 +2,7 @@
  * Stands in for the app's REST server (cn.velderia.comm.API), which can't be had: a small in-memory server for tests and
  * local runs. It answers /rest/... as {code,msg,data}, serves uploaded files under /files/, plain solid-colour PNG
  * placeholders under /pic/ and simple HTML pages under /html/ and /help/. State starts from seed.json (class path):
- * seeded users 13800000001 (buyer) and 13800000002 (seller), password 123456; captcha(mobile, sendType) gives SMS codes.
+ * seeded users 13800000001 (buyer), 13800000002 (seller) and wanglei (no mobile bound), password 123456; captcha(mobile, sendType) gives SMS codes.
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer [-Dexec.args=PORT]
  */
 package stubserver;

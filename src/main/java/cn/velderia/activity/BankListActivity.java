@@ -120,6 +120,7 @@ public class BankListActivity extends BaseActivity {
 
 					@Override
 					public void onFailResponse(String msg) {
+						branch_list.setAdapter(null);
 						showToast(msg);
 					}
 				});

@@ -143,6 +143,7 @@ public class CitySelectActivity extends BaseActivity {
 				sharedPref.setString("data_cityname", city.getValue());
 				setResult(RESULT_OK);
 				finish();
+				break;
 			}
 		}
 

@@ -105,6 +105,7 @@ public class EstateInputActivity extends BaseActivity {
             @Override
             public void onSuccessResponse(ArrayList<SelectModel> estates, String msg) {
                 LogInfo.e("size:"+ estates.size());
+                if (!name.equals(et_estatename.getText().toString())) return;   // an older search's reply
                 lv_estate.setAdapter(new SelectEstateAdapter(EstateInputActivity.this,estates));
             }
 
@@ -115,6 +116,7 @@ public class EstateInputActivity extends BaseActivity {
 
             @Override
             public void onNoData(String msg) {
+                if (!name.equals(et_estatename.getText().toString())) return;
                 lv_estate.setAdapter(null);
             }
         });

@@ -135,7 +135,7 @@ public class GuideDetailActivity extends BaseActivity {
 
             @Override
             public void onFailResponse(String msg) {
-
+                showToast(msg);
             }
         });
     }
@@ -157,7 +157,7 @@ public class GuideDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailResponse(String msg) {
-
+                    showToast(msg);
                 }
             });
         }

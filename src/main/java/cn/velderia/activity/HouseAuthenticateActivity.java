@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -308,7 +309,7 @@ public class HouseAuthenticateActivity extends BaseActivity {
         File cameraDir = new File(storageDir, "/DCIM/Camera");
         cameraDir.mkdirs();
         String dirName = (new StringBuilder(String.valueOf(storageDir.toString()))).append("/DCIM/Camera").toString();
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
         String imageName = (new StringBuilder("IMG")).append(simpledateformat.format(new Date())).append(".jpg").toString();
         tempfile = new File(dirName, imageName);
         // Clears any file with the same second-resolution name so the camera writes a fresh image.
@@ -337,6 +338,22 @@ public class HouseAuthenticateActivity extends BaseActivity {
             }
 
         }
+    }
+
+    /**
+     * Keeps tempfile over a recreation of this screen while the camera is open, so that the
+     * camera result still finds the photo.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempfile", tempfile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempfile = (File) savedInstanceState.getSerializable("tempfile");
     }
 
     /**

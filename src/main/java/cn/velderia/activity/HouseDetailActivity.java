@@ -179,6 +179,7 @@ public class HouseDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFailResponse(String message) {
+						showToast(message);
 					}
 				});
 	}

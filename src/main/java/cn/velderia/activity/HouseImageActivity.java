@@ -3,6 +3,7 @@ package cn.velderia.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -139,6 +140,9 @@ public class HouseImageActivity extends BaseActivity {
 		new DownloadPic(new DownloadPicListener() {
 			@Override
 			public void onDownloadSuccess(boolean isDone) {
+				if(isFinishing()){	//已离开本页：不再加图，也不再下载下一张
+					return;
+				}
 				if(isDone){
 					ImageItem imageItem = new ImageItem();
 					imageItem.setImageId(fileName);
@@ -203,7 +207,7 @@ public class HouseImageActivity extends BaseActivity {
 		File myDir = new File(DatalDir, "/DCIM/Camera");
 		myDir.mkdirs();
 		String mDirectoryname = DatalDir.toString() + "/DCIM/Camera";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
 		String fileName = "IMG" + sdf.format(new Date()) + ".jpg";
 		tempfile = new File(mDirectoryname, fileName);
 		if(tempfile.isFile()){
@@ -298,6 +302,26 @@ public class HouseImageActivity extends BaseActivity {
 		intent.putExtra("cover", cover_index);
 		setResult(RESULT_OK, intent);
 		finish();
+	}
+
+	/**
+	 * 拍照时本页若被重建，由 tempfile 找回拍照的照片
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempfile", tempfile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempfile = (File) savedInstanceState.getSerializable("tempfile");
+		if(tempfile != null){
+			takePicture = new ImageItem();
+			takePicture.setImageId(tempfile.getName());
+			takePicture.setImagePath(tempfile.getPath());
+		}
 	}
 
 	@Override

@@ -91,10 +91,11 @@ public class MainActivity extends BaseActivity {
             isExit = true;
             showToast("双击返回键退出程序！");
 
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 public void run() {
                     isExit = false;
+                    tExit.cancel();   // ends the timer's thread
                 }
             }, 2000);
 

@@ -97,6 +97,7 @@ public class ModifyMobileActivity extends BaseActivity {
             public void onSuccessResponse(String d, String msg) {
                 btn_getcaptcha.setEnabled(false);
                 TIMER = 60;
+                handler.removeCallbacks(runnable);   // a second tap's reply restarts the one countdown
                 handler.post(runnable);
             }
 

@@ -221,10 +221,12 @@ public class MyHouseActivity extends BaseActivity {
                 ptr_list.onRefreshComplete();
             }
 
-            // No data leaves the current rows in place and only stops the refresh indicator.
+            // No data empties the list, so a house no longer listed can't be opened.
             @Override
             public void onNoData(String msg) {
                 ptr_list.onRefreshComplete();
+                houseList.clear();
+                houseAdapter.notifyDataSetChanged();
                 showToast(msg);
             }
 

@@ -191,6 +191,10 @@ public class OkbzBookActivity extends BaseActivity {
 		if(appointmentHouseId!=null){
 			params.put("appointmentHouseId", appointmentHouseId);
 		}
+		if(sp_shops.getSelectedItem()==null){	//门店列表未取到
+			showToast("请选择预约门店");
+			return;
+		}
 		params.put("brickShopId", sp_shops.getSelectedItem().toString());
 		postData(API.POST_BRICKSHOP, params, true, new ResponseCallBack<String>(this) {
 			
@@ -280,7 +284,7 @@ public class OkbzBookActivity extends BaseActivity {
 
 			@Override
 			public void onFailResponse(String msg) {
-
+				showToast(msg);
 			}
 		});
 	}

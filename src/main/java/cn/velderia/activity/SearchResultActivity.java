@@ -67,7 +67,7 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // page is advanced before the request, so the response is treated as a later page
-                // and appended.
+                // and appended. An empty or failed later page steps it back, to be asked again.
                 page++;
                 getListData();
             }
@@ -120,6 +120,8 @@ public class SearchResultActivity extends BaseActivity {
                 if (page == 1) {
                     houseItems.clear();
                     secondHouseAdapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
                 showToast(msg);
             }
@@ -127,6 +129,8 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onFailResponse(String msg) {
                 ptr_list.onRefreshComplete();
+                if (page > 1)
+                    page--;
                 showToast(msg);
             }
         });

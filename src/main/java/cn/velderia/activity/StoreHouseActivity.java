@@ -113,7 +113,7 @@ public class StoreHouseActivity extends BaseActivity {
 
             @Override
             public void onFailResponse(String msg) {
-
+                showToast(msg);
             }
         });
     }

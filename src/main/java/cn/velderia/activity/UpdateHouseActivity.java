@@ -215,6 +215,10 @@ public class UpdateHouseActivity extends BaseActivity {
         new DownloadPic(new DownloadPicListener() {
             @Override
             public void onDownloadSuccess(boolean result) {
+                // After the screen is left, nothing more is added or downloaded.
+                if(isFinishing()){
+                    return;
+                }
                 if(result){
                     /**
                      * 下载的图片保存在 Constants.ALBUM_PATH + fileName，逐张下载。

@@ -73,9 +73,10 @@ public class UserInfoActivity extends BaseActivity {
                 tv_nickname.setText(sharedPref.getString("user_nickname"));
                 // The mobile number is masked before display: characters at indexes 3 to 6 become
                 // "****", e.g. 12345678901 shows as 123****8901. A stored value shorter than 3
-                // characters makes replace throw.
+                // characters (no mobile bound) is shown as it is.
                 StringBuffer b = new StringBuffer(sharedPref.getString("user_mobile"));
-                b.replace(3, 7, "****");
+                if (b.length() >= 3)
+                    b.replace(3, 7, "****");
                 tv_mobile.setText(b);
                 tv_email.setText(sharedPref.getString("user_email"));
             } else {

@@ -79,6 +79,14 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileOfAnAccountWithNoMobileBoundShowsNoMobile() {
+        assertTrue(login("wanglei", "123456").isFinishing());
+        UserInfoActivity a = start(UserInfoActivity.class);
+        assertEquals("王磊", text(a, R.id.userinfo_name));
+        assertEquals("", text(a, R.id.userinfo_mobile));
+    }
+
+    @Test
     public void changeMobileThenPasswordLogsOutAndNewPasswordWorks() {
         loggedIn();
         ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();

@@ -21,11 +21,13 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import cn.velderia.R;
+import cn.velderia.abase.OkbzApplication;
 import cn.velderia.activity.BankListActivity;
 import cn.velderia.activity.MyBookActivity;
 import cn.velderia.activity.OkbzBookActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,16 @@ public class BookingTest extends HouseTestBase {
         assertEquals("滨湖门店", text(row, R.id.mybook_tv_name));
         assertEquals("预约事项：4\n预约时间：09:30~11:00\n手机号码：" + BUYER + "\n预约到店人数：2人\n给客服留言：想办理贷款",
                 text(row, R.id.mybook_tv_info));
+    }
+
+    @Test
+    public void bookingBeforeTheShopsArriveAsksForAShop() throws Exception {
+        login(BUYER);
+        OkbzApplication.getInstance().getRequestQueue().stop();   // the shop list is not back yet
+        OkbzBookActivity book = start(OkbzBookActivity.class, new Intent().putExtra("houseid", "3"));
+        click(book, R.id.okbzbook_btn_sure);
+        assertEquals("请选择预约门店", ShadowToast.getTextOfLatestToast());
+        assertFalse(book.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.king.photo.util.Bimp;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -160,6 +161,47 @@ public class MyHouseTest extends HouseTestBase {
         HouseAuthenticateActivity again = start(HouseAuthenticateActivity.class, request);   // loads what was stored
         waitUntil("stored owner", () -> "李强".equals(text(again, R.id.houseauthenticate_edit_chanquanren)));
         assertEquals("电梯", text(again, R.id.myhouse_tv_housemating));
+    }
+
+    @Test
+    public void aReloadWithNoHousesEmptiesTheList() throws Exception {
+        openRow("3");
+        login(BUYER);   // the screen shown again for an account with no houses
+        myHouses.pause().resume();
+        waitToast("暂无房源");
+        assertEquals(0, rows(houses).getCount());
+    }
+
+    @Test
+    public void aCameraPhotoArrivesAfterTheScreenIsRecreated() throws Exception {
+        login(SELLER);
+        ActivityController<HouseImageActivity> pictures = controller(HouseImageActivity.class, new Intent());
+        click(pictures.get(), R.id.navigation_button);
+        popupButton(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(pictures.get()).getNextStartedActivity();
+        File shot = photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(pictures.recreate().get()).receiveResult(camera, Activity.RESULT_OK, null);   // e.g. turned meanwhile
+        assertEquals(shot.getPath(), Bimp.tempSelectBitmap.get(0).getImagePath());
+        assertEquals("1/1", text(pictures.get(), R.id.houseimage_tv_index));
+
+        ActivityController<HouseAuthenticateActivity> c = controller(HouseAuthenticateActivity.class, new Intent().putExtra("id", "5"));
+        click(c.get(), R.id.houseauthenticate_iv_chanquanz);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popmenu1).performClick();
+        camera = shadowOf(c.get()).getNextStartedActivity();
+        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        HouseAuthenticateActivity auth = c.recreate().get();
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        Thread.sleep(1000);   // a camera round trip: the next pick names another file
+        click(auth, R.id.houseauthenticate_iv_shenfenz);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popmenu2).performClick();
+        Intent gallery = shadowOf(auth).getNextStartedActivity();
+        File id = photo(new File(auth.getCacheDir(), "idcard.jpg"));
+        shadowOf(auth).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(id)));
+        type(auth, R.id.houseauthenticate_edit_chanquanren, "李强");
+        type(auth, R.id.houseauthenticate_edit_cqno, "锡房权证字第0099号");
+        type(auth, R.id.houseauthenticate_edit_cqrsfz, "320201198505054321");
+        click(auth, R.id.houseauthenticate_btn_sure);
+        waitToast("提交成功，等待审核");
     }
 
     @Test
