@@ -163,7 +163,9 @@ final class Houses {
     static void register(StubServer s) {
         s.on("indexService/getIndexData", r -> {
             JsonObject d = new JsonObject();
-            d.add("indexHouseList", items(s, page(published(s), r)));
+            List<JsonObject> all = published(s), page = page(all, r);
+            if (page.isEmpty() && !all.isEmpty()) throw noData("暂无数据");   // past the last page
+            d.add("indexHouseList", items(s, page));
             d.add("indexCoverPic", s.db.get("indexCoverPic"));
             d.add("indexRollPic", s.db.get("indexRollPic"));
             d.addProperty("entrusthandlePath", s.url("html/entrust.html?from=app"));

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -372,5 +373,16 @@ public class HomeJobsTest {
         assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent());
         runUntil("the cropped photo uploaded", () -> !pref().getString("user_headurl").equals(galleryUrl));
+
+        // the system ends the app while the camera is open: the rebuilt tab still crops that photo
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) c.get().findViewById(R.id.main_tabLayout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.get().findViewById(R.id.mine_iv_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popmenu1).performClick();
+        Intent shot = shadowOf(c.get()).getNextStartedActivity();
+        c.recreate();
+        shadowOf(c.get()).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(c.get()).getNextStartedActivity().getData());
     }
 }

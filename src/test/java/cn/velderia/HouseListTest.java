@@ -1,11 +1,14 @@
 package cn.velderia;
 
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.velderia.activity.HouseDetailActivity;
@@ -14,25 +17,31 @@ import cn.velderia.activity.SearchHouseActivity;
 import cn.velderia.activity.SearchResultActivity;
 import cn.velderia.activity.SecondHouseActivity;
 import cn.velderia.model.HouseItem;
+import cn.velderia.model.TreeEntity;
 import cn.velderia.util.SaveObjectTools;
 import cn.velderia.util.UtilFct;
+import cn.velderia.widget.TreePopWindow;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -47,6 +56,7 @@ import static cn.velderia.HomeJobsTest.start;
 import static cn.velderia.HomeJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,27 +226,82 @@ public class HouseListTest {
     }
 
     @Test
+    public void treePopUpMarksTheNamedParentAndReusedRowsShowTheirOwnState() {
+        List<TreeEntity> tree = new ArrayList<>();
+        for (String name : new String[]{"区域", "学区", "地铁1号线"}) {
+            TreeEntity t = new TreeEntity();
+            t.setName(name);
+            t.setId(name);
+            tree.add(t);
+        }
+        TreeEntity school = new TreeEntity();
+        school.setName("连元街小学");
+        school.setId("1");
+        tree.get(1).setChildren(Arrays.asList(school));
+        int[] tag = {-1};
+        TreePopWindow pop = new TreePopWindow(app(), tree, new View(app()), new View(app()), 1, "学区", "连元街小学",
+                (id, name, pos) -> tag[0] = pos);
+        ListView parents = pop.getContentView().findViewById(R.id.listView1);
+        View row = parents.getAdapter().getView(1, null, parents);
+        assertEquals("the named parent is marked", 0xFFFFFFFF, ((ColorDrawable) row.getBackground()).getColor());
+        parents.getAdapter().getView(0, row, parents);   // reused for a parent without children
+        assertEquals(0xFFEF6C00, ((ColorDrawable) row.getBackground()).getColor());
+        parents.getAdapter().getView(1, row, parents);
+        assertNotNull("its arrow is back", ((TextView) row.findViewById(R.id.pop_tv_name)).getCompoundDrawables()[2]);
+        pick(pop, R.id.listView2, 1);
+        assertEquals("the child reports its shown parent", 1, tag[0]);
+    }
+
+    @Test
     public void pullUpLoadsTheNextPageOfTwentyAndPullDownReloadsPageOne() throws Exception {
         String auth = seller();
         try {
-            for (int i = 0; i < 21; i++) {
-                call("houseService/addHouse", auth + "&residentialAreaId=1&houseTitle=" + URLEncoder.encode("测试房源" + i, "UTF-8")
-                        + "&housePrice=100&houseRoom=2&houseHall=1&houseAcreage=80&houseDirection=2&houseFloor=3&houseTotalFloor=6");
-            }
-            for (JsonElement e : call("customerService/getUserHouseList", auth).getAsJsonArray("data")) {
-                JsonObject h = e.getAsJsonObject();
-                if (h.get("houseTitle").getAsString().startsWith("测试房源")) {
-                    call("customerService/certificateHouse", auth + "&housingResourcesId=" + h.get("housingResourcesId").getAsString());
-                }
-            }
+            addHouses(auth, 10);   // 20 listed, 19 of them in the city: the home tab's page 2 is past the last
             launch();
-            SecondHouseActivity s = start(SecondHouseActivity.class);
-            PullToRefreshBase<?> ptr = s.findViewById(R.id.second_ptr_list);
-            pages(ptr, list(ptr));
+            MainActivity home = start(MainActivity.class);
+            ListView hl = home.findViewById(R.id.home_gv_house);
+            PullToRefreshScrollView sv = home.findViewById(R.id.home_scrollview);
+            runUntil("page 1", () -> rows(hl).size() == 20);
+            ScrollView view = sv.getRefreshableView();
+            view.computeScroll();   // as a drawn frame does: ends the page's scroll animation
+            view.scrollTo(0, 3000);
+            pull(sv, true);
+            runUntil("no page 2", () -> "暂无数据".equals(toast()));
+            assertEquals("an empty page keeps the houses", 20, rows(hl).size());
+            addHouses(auth, 1);   // 20 in the city: the list's page 2 is past the last
+            PullToRefreshBase<?> ptr = start(SecondHouseActivity.class).findViewById(R.id.second_ptr_list);
+            runUntil("the list's page 1", () -> rows(list(ptr)).size() == 20);
+            ShadowToast.reset();
+            pull(ptr, true);
+            runUntil("no page 2 of the list", () -> "暂无数据".equals(toast()));
+            addHouses(auth, 1);
+            pull(sv, true);
+            pull(ptr, true);
+            runUntil("page 2 appended", () -> rows(hl).size() == 22 && rows(list(ptr)).size() == 21);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            view.computeScroll();
+            assertTrue("the list stays where it was scrolled", view.getScrollY() > 0);
+            addHouses(auth, 9);
+            PullToRefreshBase<?> second = start(SecondHouseActivity.class).findViewById(R.id.second_ptr_list);
+            pages(second, list(second));
             MainActivity m = start(MainActivity.class);
             pages(m.findViewById(R.id.home_scrollview), m.findViewById(R.id.home_gv_house));
         } finally {
             TestSupport.server().reset();
+        }
+    }
+
+    /** The seller adds n houses and has them certified, so they are listed. */
+    private static void addHouses(String auth, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            call("houseService/addHouse", auth + "&residentialAreaId=1&houseTitle=" + URLEncoder.encode("测试房源" + i, "UTF-8")
+                    + "&housePrice=100&houseRoom=2&houseHall=1&houseAcreage=80&houseDirection=2&houseFloor=3&houseTotalFloor=6");
+        }
+        for (JsonElement e : call("customerService/getUserHouseList", auth).getAsJsonArray("data")) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.get("houseTitle").getAsString().startsWith("测试房源")) {
+                call("customerService/certificateHouse", auth + "&housingResourcesId=" + h.get("housingResourcesId").getAsString());
+            }
         }
     }
 

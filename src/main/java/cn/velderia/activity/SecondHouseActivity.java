@@ -254,10 +254,12 @@ public class SecondHouseActivity extends BaseActivity {
             public void onNoData(String msg) {
                 ptr_list.onRefreshComplete();
                 // An empty first page clears the old rows. Later empty pages keep the rows already
-                // loaded.
+                // loaded, and the next pull-up asks for that page again.
                 if (page == 1) {
                     houseItems.clear();
                     secondHouseAdapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
                 showToast(msg);
             }

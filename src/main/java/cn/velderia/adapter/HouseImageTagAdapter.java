@@ -70,8 +70,9 @@ public class HouseImageTagAdapter extends BaseAdapter {
         }
         viewholder.pop_tv_name.setText(items[position]);
         // Both states are set on every bind, because a recycled view may have been styled for
-        // another tag.
+        // another tag. The view drawn selected is recorded so that a tap on another tag resets it.
         if (select == position) {
+            selectView = viewholder.pop_tv_name;
             viewholder.pop_tv_name.setTextColor(context.getResources().getColor(R.color.text_color_white));
             viewholder.pop_tv_name.setBackgroundResource(R.drawable.shape_sellhouse_tag_foused);
         } else {

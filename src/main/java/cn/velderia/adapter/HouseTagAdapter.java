@@ -56,12 +56,14 @@ public class HouseTagAdapter extends BaseAdapter {
     }
 
     /**
-     * Presets take effect only when getView binds each row. Rows not yet drawn are absent from
-     * selset and so from getSelectData.
+     * Presets go into selset at once, so getSelectData returns them even for rows not yet drawn.
      */
     public void setSelectTags(List<HouseDetail.TagListEntity> selects){
         for(HouseDetail.TagListEntity item : selects){
             selectKeys.add(item.getHouseTagLibraryId());
+        }
+        for (int i = 0; i < data.size(); i++){
+            if (selectKeys.contains(data.get(i).getKey())) selset.add(i);
         }
     }
 
@@ -92,8 +94,8 @@ public class HouseTagAdapter extends BaseAdapter {
             holder = (Viewholder) convertView.getTag();
         }
         holder.pop_tv_name.setText(data.get(position).getValue());
-        // tags preset via setSelectTags are marked selected when first shown
-        if(selectKeys.contains(data.get(position).getKey())){
+        // tags preset via setSelectTags or selected by a tap are drawn selected on every bind
+        if(selectKeys.contains(data.get(position).getKey()) || selset.contains(position)){
             // Added without checking MAX, since the limit applies only to taps. A preset key stays
             // in selectKeys until its tag is tapped off, so each redraw reselects it.
             selset.add(position);

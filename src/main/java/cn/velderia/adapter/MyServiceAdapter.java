@@ -59,13 +59,14 @@ public class MyServiceAdapter extends BaseAdapter{
 		}
 		final ExclusiveCustomerInfo.MyCustomerEntity item = comments.get(position);
 		viewholder.tv_name.setText(item.getRealName());
-		// A null or non-numeric score is caught and logged, and the rating bar keeps whatever
-		// value it last showed.
+		// A null or non-numeric score is caught and logged, and the rating bar shows no stars
+		// rather than the score a recycled row last showed.
 		try {
 			float s = Float.parseFloat(item.getScore());
 			viewholder.rb_score.setRating(s);
 		} catch (Exception e) {
 			e.printStackTrace();
+			viewholder.rb_score.setRating(0);
 		}
 		viewholder.tv_info1.setText("员工编号："+item.getUserNo());
 		viewholder.tv_info2.setText("从业年限："+item.getWorkAge());

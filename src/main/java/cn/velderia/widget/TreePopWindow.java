@@ -171,7 +171,7 @@ public class TreePopWindow extends PopupWindow {
 					dismiss();
 					isHalf = true;
 				}
-				fatherTreeAdapter.setViewBgcolor(view);
+				fatherTreeAdapter.setViewBgcolor(view, position);
 			}
 		});
 		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,8 +221,10 @@ public class TreePopWindow extends PopupWindow {
 			fatherData.add(row);
 
 			if (fatherName.equals(treeDto.getName())) {
-				// i is incremented before use, so index1 counts from 1. The first parent gives 1.
-				index1 = i;
+				// i is incremented before use, so the parent's position is i - 1. pos1 takes it too,
+				// so a child tapped before any parent reports this parent.
+				index1 = i - 1;
+				pos1 = index1;
 				if (treeDto.getChildren() != null
 						&& treeDto.getChildren().size() > 0) {
 					childData.clear();

@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 
 import cn.velderia.R;
 import cn.velderia.TestSupport;
+import cn.velderia.abase.BaseActivity;
+import cn.velderia.activity.fragment.GuideFragment;
 import cn.velderia.activity.fragment.GuidePagerFragment2;
 import cn.velderia.activity.fragment.ServiceAssessFragment;
 import cn.velderia.activity.fragment.ServiceBankFragment;
@@ -144,6 +148,24 @@ public class ServiceJobsTest {
         assertEquals("如何挑选二手房", i.getStringExtra("title"));
         assertEquals("看房时要注意的十个细节。", i.getStringExtra("text"));
         assertTrue(i.getStringExtra("url").endsWith("html/guide.html?id=2"));
+
+        // the guide tab's fragment, replaced by a new one, shows its pages in its own pager
+        GuideHost h = Robolectric.buildActivity(GuideHost.class).setup().get();
+        layout();
+        h.getSupportFragmentManager().beginTransaction().replace(android.R.id.custom, new GuideFragment()).commitNow();
+        layout();
+        assertTrue("a page in the new pager", ((ViewPager) h.findViewById(R.id.guide_viewpager)).getChildCount() > 0);
+    }
+
+    /** Holds the guide tab's fragment on its own. */
+    public static class GuideHost extends BaseActivity {
+        @Override
+        protected void initActivity() {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(android.R.id.custom);
+            setContentView(frame);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new GuideFragment()).commitNow();
+        }
     }
 
     private ActivityController<GuideDetailActivity> guideDetail(String id) {
@@ -257,6 +279,7 @@ public class ServiceJobsTest {
         TestSupport.waitUntil("my consultant", () -> "姓名：张顾问".equals(name.getText().toString()));
         assertEquals(4.9f, ((RatingBar) a.findViewById(R.id.myservice_rb_score)).getRating(), 0.3f);
         assertEquals(1, rows(comments));
+        View replied = comments.getAdapter().getView(0, null, comments);
 
         a.findViewById(R.id.myservice_btn_change).performClick();
         MyServiceListActivity list = Robolectric.buildActivity(MyServiceListActivity.class, next(a, MyServiceListActivity.class)).setup().get();
@@ -278,7 +301,7 @@ public class ServiceJobsTest {
         assertTrue(cm.isFinishing());
         c.pause().resume();
         TestSupport.waitUntil("the new comment", () -> rows(comments) == 1);
-        View row = comments.getAdapter().getView(0, null, comments);
+        View row = comments.getAdapter().getView(0, replied, comments);   // reuses the row that showed a reply
         assertEquals("刘顾问回复及时，过户流程讲得很细", ((TextView) row.findViewById(R.id.mscomments_tv_text)).getText().toString());
         assertEquals(4f, ((RatingBar) row.findViewById(R.id.mscomments_rb_score)).getRating(), 0.01f);
         assertEquals("", ((TextView) row.findViewById(R.id.mscomments_tv_back)).getText().toString());

@@ -89,6 +89,10 @@ public class HouseDetailTest extends HouseTestBase {
         ListView list = list(comments, R.id.housecomment_ptr_list);
         waitUntil("the comment", () -> rows(list).getCount() == 1);
         assertEquals("还能再便宜点吗？", text(row(list, 0), R.id.mscomments_tv_text));
+        ListView answered = list(start(HouseCommentActivity.class, new Intent().putExtra("id", "1")), R.id.housecomment_ptr_list);
+        waitUntil("an answered comment", () -> rows(answered).getCount() == 1);
+        View reused = rows(list).getView(0, row(answered, 0), list);   // the row that showed a reply
+        assertEquals("", text(reused, R.id.mhcomments_tv_back));
     }
 
     @Test

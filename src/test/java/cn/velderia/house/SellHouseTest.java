@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -84,6 +85,8 @@ public class SellHouseTest extends HouseTestBase {
         ((Spinner) host.findViewById(R.id.sellhouse_sp_toward)).setSelection(1);
         GridView tags = host.findViewById(R.id.sellhouse_gv_tags);
         row(tags, 2).findViewById(R.id.selectmodel_tv_value).performClick();
+        assertEquals("a tapped tag is drawn chosen again", 0xFFFFFFFF,
+                ((TextView) row(tags, 2).findViewById(R.id.selectmodel_tv_value)).getCurrentTextColor());
 
         // photos: one from the camera, one from the album; the album's is made the cover
         Intent picturesRequest = openPictures(host);
@@ -105,8 +108,15 @@ public class SellHouseTest extends HouseTestBase {
         assertTrue(album.isFinishing());
         shadowOf(pictures).receiveResult(albumRequest, shadowOf(album).getResultCode(), null);
         assertEquals("1/2", text(pictures, R.id.houseimage_tv_index));
+        GridView imageTags = pictures.findViewById(R.id.houseimage_gv_tags);
+        row(imageTags, 0).findViewById(R.id.selectmodel_tv_value).performClick();
         ((ViewPager) pictures.findViewById(R.id.houseimage_show)).setCurrentItem(1);
         click(pictures, R.id.houseimage_rb_cover);
+        ((ViewPager) pictures.findViewById(R.id.houseimage_show)).setCurrentItem(0);   // its tag is drawn chosen again
+        TextView first = row(imageTags, 0).findViewById(R.id.selectmodel_tv_value);
+        row(imageTags, 1).findViewById(R.id.selectmodel_tv_value).performClick();
+        assertEquals("one tag looks chosen", 0xFF333333, first.getCurrentTextColor());
+        ((ViewPager) pictures.findViewById(R.id.houseimage_show)).setCurrentItem(1);
         click(pictures, R.id.navigation_back);
         shadowOf(host).receiveResult(picturesRequest, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
 
@@ -135,6 +145,7 @@ public class SellHouseTest extends HouseTestBase {
                 + "&userId=" + pref.getString("user_id") + "&token=" + pref.getString("user_token")).getAsJsonObject("data");
         assertEquals("5", detail.getAsJsonObject("houseResidentialAreas").get("key").getAsString());
         assertEquals("2", detail.getAsJsonObject("house").get("houseDirection").getAsString());
+        assertEquals("no contact time was picked", "", detail.getAsJsonObject("houseLink").get("contactStartTime").getAsString());
         assertEquals("3", detail.getAsJsonArray("tagList").get(0).getAsJsonObject().get("houseTagLibraryId").getAsString());
         StringBuilder pictureNames = new StringBuilder();
         for (JsonElement p : detail.getAsJsonArray("pictureList")) {

@@ -50,7 +50,7 @@ public class GuideFragment extends BaseFragment {
         viewPager = (ViewPager) v.findViewById(R.id.guide_viewpager);
         // One tab and page is created per entry in the cached select data for type 4.
         ArrayList<SelectModel> tabTitles = CacheData.getInstance(getActivity()).getSelectData(4);
-        viewPager.setAdapter(new GuidePagerAdapter(getActivity().getSupportFragmentManager(), getActivity(),
+        viewPager.setAdapter(new GuidePagerAdapter(getChildFragmentManager(), getActivity(),
                 tabTitles));
 
         tabLayout.setupWithViewPager(viewPager);

@@ -262,8 +262,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // mPage is advanced before the request, and nothing rolls it back if the request
-                // fails.
+                // mPage is advanced before the request. An empty or failed page rolls it back.
                 mPage++;
                 getListData();
             }
@@ -289,15 +288,24 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onNoData(String msg) {
                         showToast(msg);
-                        // Any page with no data empties the whole list, whatever mPage is.
-                        houseItems.clear();
-                        houseAdapter.notifyDataSetChanged();
+                        // An empty page 1 empties the list. A later empty page keeps the houses
+                        // already loaded, and the next pull-up asks for that page again.
+                        if (mPage == 1) {
+                            houseItems.clear();
+                            houseAdapter.notifyDataSetChanged();
+                        } else {
+                            mPage--;
+                        }
                         scrollView.onRefreshComplete();
                     }
 
                     @Override
                     public void onFailResponse(String msg) {
                         showToast(msg);
+                        // A failed load-more page is asked for again on the next pull-up.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         scrollView.onRefreshComplete();
                     }
                 });
@@ -336,8 +344,10 @@ public class HomeFragment extends BaseFragment {
             autoScoll.setLengthData(imageIdList);
         }
 
-        // Scrolls back to the top after every successful load, load-more pages included.
-        scrollView.getRefreshableView().smoothScrollTo(0, 0);
+        // Scrolls back to the top after a page-1 load. Load-more pages keep the user's position.
+        if (mPage == 1) {
+            scrollView.getRefreshableView().smoothScrollTo(0, 0);
+        }
     }
 
     private void showListData(List<HouseItem> houseList) {

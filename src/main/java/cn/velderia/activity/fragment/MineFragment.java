@@ -79,6 +79,24 @@ public class MineFragment extends BaseFragment {
     private File tempfile;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A result may come back to a fragment rebuilt after the system ended the app while the
+        // camera or cropper was open, so tempfile is restored from the saved state.
+        if (savedInstanceState != null && savedInstanceState.getString("tempfile") != null) {
+            tempfile = new File(savedInstanceState.getString("tempfile"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempfile != null) {
+            outState.putString("tempfile", tempfile.getPath());
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_mine, container, false);
@@ -257,7 +275,7 @@ public class MineFragment extends BaseFragment {
 
         // File name is "IMG" plus a timestamp with second resolution. A leftover file with the
         // same name is deleted first, so the new image does not mix with old data.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
         tempfile = new File(mDirectoryname, "IMG" + sdf.format(new Date()) + ".jpg");
         if (tempfile.isFile())
             tempfile.delete();

@@ -360,8 +360,8 @@ public class SellHouseFragment extends BaseFragment {
 
 	/**
 	 * Also resets the static picker state in Bimp and HouseImageData, which would otherwise carry
-	 * the old selection into the next picker session. The time labels go back to their placeholder
-	 * text.
+	 * the old selection into the next picker session. The time labels are emptied, so they show
+	 * their placeholder hint again.
 	 */
 	private void clearView() {
 		et_title.setText("");
@@ -380,8 +380,8 @@ public class SellHouseFragment extends BaseFragment {
 		et_describe.setText("");
 		et_contact.setText("");
 		et_mobile.setText("");
-		tv_start_time.setText("开始时间");
-		tv_end_time.setText("结束时间");
+		tv_start_time.setText("");
+		tv_end_time.setText("");
 
 		Bimp.tempSelectBitmap.clear();
 		HouseImageData.cover_index = 0;
