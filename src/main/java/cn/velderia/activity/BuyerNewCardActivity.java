@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -194,6 +195,22 @@ public class BuyerNewCardActivity extends BaseActivity {
 				startActivityForResult(intent, GET_PICTURE_T);
 			}
 		}
+	}
+
+	/**
+	 * Keeps tempfile over a recreation of this screen while the camera is open, so that the
+	 * camera result still finds the photo.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempfile", tempfile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempfile = (File) savedInstanceState.getSerializable("tempfile");
 	}
 
 	@Override

@@ -267,6 +267,8 @@ public class SecondHouseActivity extends BaseActivity {
             @Override
             public void onFailResponse(String msg) {
                 ptr_list.onRefreshComplete();
+                if (page > 1)
+                    page--;
                 showToast(msg);
             }
         });

@@ -108,7 +108,7 @@ public class BookingTest extends HouseTestBase {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         pickDate(book, yesterday);
         assertEquals("选择日期错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("选择日期", text(book, R.id.okbzbook_tv_date));
+        assertEquals("", text(book, R.id.okbzbook_tv_date));   // no date taken: only the hint shows
         pickDate(book, Calendar.getInstance());   // today is fine
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()),
                 text(book, R.id.okbzbook_tv_date));
