@@ -179,7 +179,7 @@ public class OkbzApplication extends Application {
 
     HttpURLConnection conn;
     class FilePd {
-        public File getFile;
+        public File apkFile;
         public ProgressDialog pd;
         public String url;
         public boolean isUpdata;
@@ -196,12 +196,12 @@ public class OkbzApplication extends Application {
                 Toast.makeText(context, "下载版本失败", Toast.LENGTH_SHORT).show();
             } else if (msg.what == 100) {
                 ((FilePd) msg.obj).pd.dismiss();
-                installApk(((FilePd) msg.obj).getFile,((FilePd)msg.obj).url);
-                showInstallDialog(((FilePd) msg.obj).getFile,((FilePd)msg.obj).url, msg.arg1);
+                installApk(((FilePd) msg.obj).apkFile,((FilePd)msg.obj).url);
+                showInstallDialog(((FilePd) msg.obj).apkFile,((FilePd)msg.obj).url, msg.arg1);
             } else if (msg.what == 99) {
                 ((FilePd) msg.obj).pd.setTitle("正在准备安装中....");
                 ((FilePd) msg.obj).pd.dismiss();
-                yam(((FilePd) msg.obj));
+                verifyDownloadedApk(((FilePd) msg.obj));
             } else if (msg.what == 4) {
                 ProgressDialog pd = (ProgressDialog) msg.obj;
                 if (pd != null) {
@@ -251,7 +251,7 @@ public class OkbzApplication extends Application {
     /**
      * 校验下载的文件大小与服务器上的是否一致，以及签名是否与当前应用一致
      */
-    private void yam(final FilePd file) {
+    private void verifyDownloadedApk(final FilePd file) {
         new Thread() {
             @Override
             public void run() {
@@ -259,15 +259,15 @@ public class OkbzApplication extends Application {
                     URL urlPath = new URL(file.url);
                     HttpURLConnection conn = (HttpURLConnection) urlPath.openConnection();
                     conn.setConnectTimeout(50000);
-                    if (file.getFile.length() != conn.getContentLength()) {
+                    if (file.apkFile.length() != conn.getContentLength()) {
                         handler.sendEmptyMessage(4);
-                    } else if (hasSameSignatures(file.getFile)) {
+                    } else if (hasSameSignatures(file.apkFile)) {
                         Message message = new Message();
                         message.what = 100;
                         message.obj = file;
                         handler.sendMessage(message);
                     } else {
-                        file.getFile.delete();
+                        file.apkFile.delete();
                         handler.sendEmptyMessage(2);
                     }
                     conn.disconnect();
@@ -350,7 +350,7 @@ public class OkbzApplication extends Application {
                 is.close();
             }
 
-            filePd.getFile = file;
+            filePd.apkFile = file;
             filePd.pd = pd;
             filePd.url = path;
             return filePd;
