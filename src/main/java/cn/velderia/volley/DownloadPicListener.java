@@ -5,5 +5,5 @@ public interface DownloadPicListener {
 	/**
 	 * Called once per download, with true on success and false on failure.
 	 */
-	void onDownloadSuccess(boolean isWx);
+	void onDownloadSuccess(boolean success);
 }
