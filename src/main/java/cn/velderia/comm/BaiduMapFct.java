@@ -30,7 +30,7 @@ public class BaiduMapFct {
         if (isInstallBaidu(context)) {
             url = "intent://map/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content) + "&src=cn.velderia|示例网#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
             try {
-                intent = Intent.parseUri(url, 1);
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -38,7 +38,7 @@ public class BaiduMapFct {
         } else {
             url = "http://api.map.baidu.com/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content) + "&output=html&src=cn.velderia|示例网";
             try {
-                intent = Intent.parseUri(url, 1);
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 context.startActivity(intent);
             } catch (Exception e) {
                 LogInfo.e("找不到浏览器");
