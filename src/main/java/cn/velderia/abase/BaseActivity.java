@@ -111,9 +111,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             params.put("userId",sharedPref.getString("user_id"));
             params.put("token",sharedPref.getString("user_token"));
         }
-        FileRequest gsonRequest = new FileRequest(finalUrl,params,reponse);
-        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(180000,1,1.0F));
-        addToRequestQueue(gsonRequest);
+        FileRequest fileRequest = new FileRequest(finalUrl,params,reponse);
+        fileRequest.setRetryPolicy(new DefaultRetryPolicy(180000,1,1.0F));
+        addToRequestQueue(fileRequest);
     }
 
 
