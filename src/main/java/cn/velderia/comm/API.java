@@ -76,7 +76,7 @@ public class API {
     /* ---------------------- 玩转攻略模块接口开始 ----------------------- */
     public final static String GET_GUIDELIST = getHostIp() + "strategyService/getStrategyList";        //攻略列表
     public final static String GET_STOREGUIDE = getHostIp() + "strategyService/collectionsStrategy";    // 收藏攻略
-    public final static String GET_COMMENTGUIDE = getHostIp() + "strategyService/addComment";    // 点赞攻略
+    public final static String GET_COMMENTGUIDE = getHostIp() + "strategyService/addComment";    // 评论攻略
 
     /* ---------------------- 房源模块接口开始 ----------------------- */
     public final static String GET_HOUSELIST = getHostIp() + "houseService/getHouseList";      // 房源列表

@@ -33,7 +33,7 @@ public class CacheData {
     public final static int PRICE_DATA = 2;
     /** 选择题基本数据 - 户型 */
     public final static int MODEL_DATA = 3;
-    /** 选择题基本数据 - 楼层 */
+    /** 选择题基本数据 - 攻略分类 */
     public final static int FLOWTHESAURUS_DATA = 4;
     /** 选择题基本数据 - 朝向 */
     public final static int TOWARD_DATA = 5;
@@ -114,7 +114,7 @@ public class CacheData {
                 }
                 break;
             case FLOWTHESAURUS_DATA:
-                /* ---- 楼层 ---- */
+                /* ---- 攻略分类 ---- */
                 if (baseData.getFlowThesaurusData() != null) {
                     selectModels = baseData.getFlowThesaurusData();
                 }
