@@ -74,23 +74,23 @@ public class MorePopWindow extends PopupWindow {
 
 	private void initPopwindow(View contentView) {
 		sortList = (UnScrollGridView) contentView.findViewById(R.id.second_gv_sort);
-        ArrayList<SelectModel> sortModels = CacheData.getInstance(mContext).getSelectData(7);
+        ArrayList<SelectModel> sortModels = CacheData.getInstance(mContext).getSelectData(CacheData.SORT_DATA);
         // Index 0 of each grid is the no-filter entry, and its key is the empty string.
         sortModels.add(0, new SelectModel("", "默认排序"));
 		sortList.setAdapter(new SecondMoreAdapter(mContext,sortModels));
 
 		towardList = (UnScrollGridView) contentView.findViewById(R.id.second_gv_toward);
-        ArrayList<SelectModel> towardModels = CacheData.getInstance(mContext).getSelectData(5);
+        ArrayList<SelectModel> towardModels = CacheData.getInstance(mContext).getSelectData(CacheData.TOWARD_DATA);
         towardModels.add(0, new SelectModel("", "不限"));
 		towardList.setAdapter(new SecondMoreAdapter(mContext,towardModels));
 
 		acreageList = (UnScrollGridView) contentView.findViewById(R.id.second_gv_acreage);
-        ArrayList<SelectModel> acreageModels = CacheData.getInstance(mContext).getSelectData(8);
+        ArrayList<SelectModel> acreageModels = CacheData.getInstance(mContext).getSelectData(CacheData.ACREAGE_DATA);
         acreageModels.add(0, new SelectModel("", "不限"));
 		acreageList.setAdapter(new SecondMoreAdapter(mContext,acreageModels));
 
 		tagList = (UnScrollGridView) contentView.findViewById(R.id.second_gv_tag);
-        ArrayList<SelectModel> tagModels = CacheData.getInstance(mContext).getSelectData(6);
+        ArrayList<SelectModel> tagModels = CacheData.getInstance(mContext).getSelectData(CacheData.TAG_DATA);
         tagModels.add(0, new SelectModel("", "不限"));
 		tagList.setAdapter(new SecondMoreAdapter(mContext,tagModels));
 

@@ -49,7 +49,7 @@ public class GuideFragment extends BaseFragment {
         tabLayout = (TabLayout) v.findViewById(R.id.guide_sliding_tabs);
         viewPager = (ViewPager) v.findViewById(R.id.guide_viewpager);
         // One tab and page is created per entry in the cached select data for type 4.
-        ArrayList<SelectModel> tabTitles = CacheData.getInstance(getActivity()).getSelectData(4);
+        ArrayList<SelectModel> tabTitles = CacheData.getInstance(getActivity()).getSelectData(CacheData.FLOWTHESAURUS_DATA);
         viewPager.setAdapter(new GuidePagerAdapter(getChildFragmentManager(), getActivity(),
                 tabTitles));
 

@@ -29,6 +29,7 @@ import cn.velderia.activity.StrategyActivity;
 import cn.velderia.activity.WebKitActivity;
 import cn.velderia.adapter.SecondHouseAdapter;
 import cn.velderia.comm.API;
+import cn.velderia.comm.Constants;
 import cn.velderia.model.HouseItem;
 import cn.velderia.model.IndexHomeData;
 import cn.velderia.util.UtilFct;
@@ -357,7 +358,7 @@ public class HomeFragment extends BaseFragment {
 
         // A page shorter than 20 items is treated as the last one, so pull-up is turned off. A
         // null list leaves the mode unchanged.
-        if (houseList != null && houseList.size() < 20) {
+        if (houseList != null && houseList.size() < Constants.LIMIT_LINES) {
             scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         if (houseList != null) {
@@ -390,9 +391,9 @@ public class HomeFragment extends BaseFragment {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 1 is SELECT_CITY. The chosen city has already been saved to sharedPref, so the
-                // label is just re-read.
-                case 1:
+                // The chosen city has already been saved to sharedPref, so the label is just
+                // re-read.
+                case SELECT_CITY:
                     setCity();
                     break;
             }

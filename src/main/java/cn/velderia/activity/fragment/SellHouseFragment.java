@@ -127,11 +127,11 @@ public class SellHouseFragment extends BaseFragment {
 
 		sp_toward = (Spinner) v.findViewById(R.id.sellhouse_sp_toward);
 		ArrayList<SelectModel> towards = CacheData.getInstance(getActivity())
-				.getSelectData(5);
+				.getSelectData(CacheData.TOWARD_DATA);
 		sp_toward.setAdapter(new SelectModelAdapter(getActivity(), towards));
 		gv_tags = (UnScrollGridView) v.findViewById(R.id.sellhouse_gv_tags);
 		ArrayList<SelectModel> tags = CacheData.getInstance(getActivity())
-				.getSelectData(6);
+				.getSelectData(CacheData.TAG_DATA);
 		tagAdapter = new HouseTagAdapter(getActivity(), tags);
 		gv_tags.setAdapter(tagAdapter);
 		gv_images = (RecyclerView) v.findViewById(R.id.sellhouse_gv_images);
