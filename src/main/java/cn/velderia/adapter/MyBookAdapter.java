@@ -21,16 +21,16 @@ public class MyBookAdapter extends BaseAdapter {
 
     private Context context;
     private MyBookCancel listener;
-    private List<HouseAppointmentItem> comments;
+    private List<HouseAppointmentItem> appointments;
 
-    public MyBookAdapter(Context context,List<HouseAppointmentItem> comments){
+    public MyBookAdapter(Context context,List<HouseAppointmentItem> appointments){
         this.context = context;
-        this.comments = comments;
+        this.appointments = appointments;
     }
 
     @Override
     public int getCount() {
-        return comments.size();
+        return appointments.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MyBookAdapter extends BaseAdapter {
         }
         // Final so the click listener below cancels this row's appointment. The listener is set
         // anew on every bind because rows are recycled.
-        final HouseAppointmentItem item = comments.get(position);
+        final HouseAppointmentItem item = appointments.get(position);
         holder.tv_name.setText(item.getBrickShopName());
         StringBuffer sb = new StringBuffer();
         // Fields are joined one per line, and StringBuffer appends a null field as the text

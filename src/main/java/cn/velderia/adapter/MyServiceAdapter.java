@@ -24,15 +24,15 @@ import java.util.List;
  */
 public class MyServiceAdapter extends BaseAdapter{
 	private Context context;
-	private List<ExclusiveCustomerInfo.MyCustomerEntity> comments;
+	private List<ExclusiveCustomerInfo.MyCustomerEntity> customers;
 	private OnSelectListenr listenr;
-	public MyServiceAdapter(Context context,List<ExclusiveCustomerInfo.MyCustomerEntity> comments){
+	public MyServiceAdapter(Context context,List<ExclusiveCustomerInfo.MyCustomerEntity> customers){
 		this.context = context;
-		this.comments = comments;
+		this.customers = customers;
 	}
 	@Override
 	public int getCount() {
-		return comments.size();
+		return customers.size();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MyServiceAdapter extends BaseAdapter{
 		}else {
 			viewholder = (Viewholder) convertView.getTag();
 		}
-		final ExclusiveCustomerInfo.MyCustomerEntity item = comments.get(position);
+		final ExclusiveCustomerInfo.MyCustomerEntity item = customers.get(position);
 		viewholder.tv_name.setText(item.getRealName());
 		// A null or non-numeric score is caught and logged, and the rating bar shows no stars
 		// rather than the score a recycled row last showed.

@@ -25,7 +25,7 @@ import java.util.List;
 public class ServiceFundsFragment extends BaseFragment {
 	private View rootView; // 缓存Fragment view
 	private PullToRefreshListView ptr_listview;
-	private ListView lv_assess;
+	private ListView lv_funds;
 	private ServiceFundsAdapter fundsAdapter;
 
 	@Override
@@ -72,7 +72,7 @@ public class ServiceFundsFragment extends BaseFragment {
 
 	protected void initView(View v) {
 		ptr_listview = (PullToRefreshListView) v.findViewById(R.id.servicebank_list);
-		lv_assess = ptr_listview.getRefreshableView();
+		lv_funds = ptr_listview.getRefreshableView();
 	}
 
 	private void initListener() {
@@ -88,12 +88,12 @@ public class ServiceFundsFragment extends BaseFragment {
 			}
 
 		});
-		lv_assess.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_funds.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Header rows count toward position, so they are subtracted to get the adapter
 				// index. For example, with one header, position 3 maps to item 2.
-				int count = lv_assess.getHeaderViewsCount();
+				int count = lv_funds.getHeaderViewsCount();
 				Intent i = new Intent(getActivity(), WebKitActivity.class);
 				i.putExtra("title", "服务机构");
 				i.putExtra("url", fundsAdapter.getItem(position - count).toString());
@@ -108,6 +108,6 @@ public class ServiceFundsFragment extends BaseFragment {
 	 */
 	private void showList(List<ServiceFundsItem> d) {
 		fundsAdapter = new ServiceFundsAdapter(getActivity(), d);
-		lv_assess.setAdapter(fundsAdapter);
+		lv_funds.setAdapter(fundsAdapter);
 	}
 }
