@@ -74,7 +74,7 @@ public class ChildTreeAdapter extends BaseAdapter {
 	 * Moves the highlight. The last selected row's text is reset, the given view is colored, and p
 	 * is stored so later binds keep the highlight on that row. The view must contain pop_tv_name.
 	 */
-	public void setViewBgcolor(View view, int p) {
+	public void setViewTextColor(View view, int p) {
 		if (recentView != null) {
 			TextView item = (TextView) recentView.findViewById(R.id.pop_tv_name);
 			item.setTextColor(Color.parseColor("#333333")); // 将recentView的文字颜色置回原状态

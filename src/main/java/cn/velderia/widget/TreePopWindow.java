@@ -164,8 +164,8 @@ public class TreePopWindow extends PopupWindow {
 					String sid = (String) fatherData.get(position).get("id");
 					// Parent positions 0 and 1 are passed on as they are, and any later position
 					// is sent as 5. For example, position 3 gives 5.
-					int i1 = pos1 > 1 ? 5 : pos1;
-					listener.getTreeIds(sid, name, i1);// 回调返回
+					int tag = pos1 > 1 ? 5 : pos1;
+					listener.getTreeIds(sid, name, tag);// 回调返回
 					setWidth(UtilFct.getWidth(mContext) / 2
 							- UtilFct.dip2px(mContext, 2f));
 					dismiss();
@@ -195,7 +195,7 @@ public class TreePopWindow extends PopupWindow {
 				}
 				listener.getTreeIds(str, name, tag);// 回调返回
 				dismiss();
-				childTreeAdapter.setViewBgcolor(view, position);
+				childTreeAdapter.setViewTextColor(view, position);
 			}
 		});
 	}
