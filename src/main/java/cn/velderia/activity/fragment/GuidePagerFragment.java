@@ -77,12 +77,12 @@ public class GuidePagerFragment extends BaseFragment {
             @Override
             public void onSuccessResponse(List<GuidePagerItem> d, String msg) {
                 LogInfo.e("size:" + d.size());
-                GuidePagerFragment.this.showList(    d);
+                showList(d);
             }
 
             @Override
             public void onFailResponse(String msg) {
-                GuidePagerFragment.this.showToast(msg);
+                showToast(msg);
             }
         });
     }
@@ -112,7 +112,7 @@ public class GuidePagerFragment extends BaseFragment {
         guideRecyclerAdapter.setOnItemClickListener(new GuideRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object object) {
-                Intent i = new Intent(GuidePagerFragment.this.getActivity(), GuideDetailActivity.class);
+                Intent i = new Intent(getActivity(), GuideDetailActivity.class);
                 // Items are looked up by position in the list captured for this adapter.
                 i.putExtra("id", d.get(position).getStrategyContentId());
                 i.putExtra("url", d.get(position).getStrategyDetailsURL());

@@ -77,7 +77,7 @@ public class GuidePagerFragment2 extends BaseFragment {
             @Override
             public void onSuccessResponse(List<GuidePagerItem> d, String msg) {
                 LogInfo.e("size:" + d.size());
-                GuidePagerFragment2.this.showList(    d);
+                showList(d);
                 // onRefreshComplete is called on success and on failure so the pull indicator
                 // never stays spinning. It is also called after the first load, when no refresh
                 // was started.
@@ -86,7 +86,7 @@ public class GuidePagerFragment2 extends BaseFragment {
 
             @Override
             public void onFailResponse(String msg) {
-                GuidePagerFragment2.this.showToast(msg);
+                showToast(msg);
                 lv_guidepager.onRefreshComplete();
             }
         });
@@ -133,7 +133,7 @@ public class GuidePagerFragment2 extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Intent i = new Intent(GuidePagerFragment2.this.getActivity(), GuideDetailActivity.class);
+                Intent i = new Intent(getActivity(), GuideDetailActivity.class);
                 i.putExtra("id", d.get(position).getStrategyContentId());
                 i.putExtra("url", d.get(position).getStrategyDetailsURL());
                 i.putExtra("image", d.get(position).getTagIcon());
