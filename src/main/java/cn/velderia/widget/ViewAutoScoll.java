@@ -37,7 +37,6 @@ public class ViewAutoScoll {
         this.pager = view;
         this.context = context;
         this.ring_layout = ring_layout;
-        context.getResources().getDisplayMetrics();
     }
 
     private int dip2px(Context context, float dipValue) {
