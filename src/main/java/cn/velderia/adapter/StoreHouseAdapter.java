@@ -86,7 +86,7 @@ public class StoreHouseAdapter extends BaseAdapter{
 		Glide.with(context).load(item.getHouseCover()).placeholder(R.mipmap.default_pic).into(viewholder.image);
 		// Sends the collection id, not the house id. The listener must already be set via
 		// setListener, because it is called without a null check.
-		viewholder.authenticate.setOnClickListener(new View.OnClickListener() {
+		viewholder.cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				listener.cancelFocused(item.getCollectionHouseingId());
@@ -104,7 +104,7 @@ public class StoreHouseAdapter extends BaseAdapter{
 	static class Viewholder{
 		ImageView image,tag;
 		TextView title,info1,info2,info3,price,address,tag1,tag2,tag3,count;
-		Button authenticate;
+		Button cancel;
 		TextView[] tags;
 		public Viewholder(View v){
 			image = (ImageView) v.findViewById(R.id.myhouse_image);
@@ -119,7 +119,7 @@ public class StoreHouseAdapter extends BaseAdapter{
 			tag2 = (TextView) v.findViewById(R.id.myhouse_tag2);
 			tag3 = (TextView) v.findViewById(R.id.myhouse_tag3);
 			count = (TextView) v.findViewById(R.id.myhouse_count);
-			authenticate = (Button) v.findViewById(R.id.myhouse_btn_authenticate);
+			cancel = (Button) v.findViewById(R.id.myhouse_btn_authenticate);
 			tags = new TextView[]{
 					tag1,tag2,tag3
 			};
