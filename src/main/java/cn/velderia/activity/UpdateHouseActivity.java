@@ -501,7 +501,6 @@ public class UpdateHouseActivity extends BaseActivity {
 
                     HouseImageData.cover_index = 0;
                     HouseImageData.tagMap.clear();
-                    // Step 3 is reached only here; no click handler opens it.
                     showStep(3);
                 }
 
