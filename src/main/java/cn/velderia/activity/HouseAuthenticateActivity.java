@@ -308,9 +308,9 @@ public class HouseAuthenticateActivity extends BaseActivity {
         File storageDir = Environment.getExternalStorageDirectory();
         File cameraDir = new File(storageDir, "/DCIM/Camera");
         cameraDir.mkdirs();
-        String dirName = (new StringBuilder(String.valueOf(storageDir.toString()))).append("/DCIM/Camera").toString();
+        String dirName = storageDir.toString() + "/DCIM/Camera";
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
-        String imageName = (new StringBuilder("IMG")).append(simpledateformat.format(new Date())).append(".jpg").toString();
+        String imageName = "IMG" + simpledateformat.format(new Date()) + ".jpg";
         tempfile = new File(dirName, imageName);
         // Clears any file with the same second-resolution name so the camera writes a fresh image.
         if (tempfile.isFile())
@@ -318,10 +318,10 @@ public class HouseAuthenticateActivity extends BaseActivity {
         Uri uri = Uri.fromFile(tempfile);
         if (isCamera)
         {
-            Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo is written to tempfile, which is why the camera results below ignore the
             // returned Intent.
-            cameraIntent.putExtra("output", uri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             if(isCQZ){
                 startActivityForResult(cameraIntent, GET_CAMERA_C);
             }else {
@@ -330,7 +330,7 @@ public class HouseAuthenticateActivity extends BaseActivity {
 
         } else
         {
-            Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if(isCQZ){
                 startActivityForResult(pickIntent, GET_PICTURE_C);
             }else {
@@ -488,7 +488,7 @@ public class HouseAuthenticateActivity extends BaseActivity {
 
             }
         });
-        downloadPic.execute(new String[]{url,fileName});
+        downloadPic.execute(url,fileName);
     }
 
     /**
