@@ -107,7 +107,7 @@ public class SecondHouseActivity extends BaseActivity {
         ArrayList<TreeEntity> areaData = new ArrayList<TreeEntity>();
         TreeEntity treeEntity = new TreeEntity();
         treeEntity.setName("区域");
-        treeEntity.setChildren((List) areaTree);
+        treeEntity.setChildren(areaTree);
         areaData.add(treeEntity);
         TreeEntity schoolEntity = new TreeEntity();
         schoolEntity.setName("学区");
