@@ -106,8 +106,7 @@ public class MyBookActivity extends BaseActivity {
             dialog.setContentView(view);
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            int width = UtilFct.getWidth(this);
-            lp.width = width;
+            lp.width = UtilFct.getWidth(this);
             window.setGravity(Gravity.CENTER);
             dialog.show();
             sure.setOnClickListener(new View.OnClickListener() {
