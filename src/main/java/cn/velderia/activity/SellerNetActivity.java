@@ -197,7 +197,7 @@ public class SellerNetActivity extends BaseActivity {
             // 设置内容
             dialog.setContentView(view);
             // 设置window属性
-            android.view.Window window = dialog.getWindow();
+            Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = UtilFct.getWidth(this);// 宽度占屏幕宽度
             window.setGravity(Gravity.CENTER);
