@@ -94,15 +94,15 @@ public class HouseDetailActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				LogInfo.e(url);
-				boolean flago;
+				boolean handled;
 				if (url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(intent);
-					flago = true;
+					handled = true;
 				} else {
-					flago = super.shouldOverrideUrlLoading(view, url);
+					handled = super.shouldOverrideUrlLoading(view, url);
 				}
-				return flago;
+				return handled;
 			}
 
 			@Override
@@ -245,7 +245,7 @@ public class HouseDetailActivity extends BaseActivity {
 						showToast("评论内容不能为空");
 					} else {
 						dialog.dismiss();
-						commentGuid(editText.getText().toString());
+						commentHouse(editText.getText().toString());
 					}
 				}
 			});
@@ -255,7 +255,7 @@ public class HouseDetailActivity extends BaseActivity {
 	/**
 	 * 添加评论
 	 */
-	public void commentGuid(String text) {
+	public void commentHouse(String text) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("housingResourcesId",housingResourcesId);
 		params.put("commentDetils", text);
