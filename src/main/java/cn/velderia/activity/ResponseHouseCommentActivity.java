@@ -50,12 +50,12 @@ public class ResponseHouseCommentActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.navigation_button:
-                commentCustomer();
+                responseComment();
                 break;
         }
     }
 
-    private void commentCustomer() {
+    private void responseComment() {
         // Blank input gets its own message, so the length checks below only see non-empty text.
         if (isEmpty(et_comment))
             showToast("评论内容不能为空");
