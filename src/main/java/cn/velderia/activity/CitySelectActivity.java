@@ -97,7 +97,7 @@ public class CitySelectActivity extends BaseActivity {
 
 		// filledData sets the sort letters on these items in place, before sorting and before the
 		// adapter is built.
-		SourceDateList = CacheData.getInstance(this).getSelectData(11);
+		SourceDateList = CacheData.getInstance(this).getSelectData(CacheData.OPENCITY_DATA);
 		filledData(SourceDateList);
 
 		Collections.sort(SourceDateList, pinyinComparator);

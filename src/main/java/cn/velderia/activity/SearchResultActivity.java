@@ -14,6 +14,7 @@ import cn.velderia.annotation.ContentView;
 import cn.velderia.annotation.OnClick;
 import cn.velderia.annotation.ViewInject;
 import cn.velderia.comm.API;
+import cn.velderia.comm.Constants;
 import cn.velderia.model.HouseItem;
 import cn.velderia.util.LogInfo;
 import cn.velderia.volley.ResponseCallBack;
@@ -141,7 +142,7 @@ public class SearchResultActivity extends BaseActivity {
             houseItems.clear();
         // Pages hold 20 items, and a short page is taken as the last, which turns off pull-up. For
         // 45 results: pages of 20, 20 and 5, then only pull-down remains.
-        if (list.size() < 20)
+        if (list.size() < Constants.LIMIT_LINES)
             ptr_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         else
             ptr_list.setMode(PullToRefreshBase.Mode.BOTH);

@@ -18,6 +18,7 @@ import cn.velderia.annotation.OnClick;
 import cn.velderia.annotation.ViewInject;
 import cn.velderia.comm.API;
 import cn.velderia.comm.CacheData;
+import cn.velderia.comm.Constants;
 import cn.velderia.model.HouseItem;
 import cn.velderia.model.SelectModel;
 import cn.velderia.model.TreeEntity;
@@ -99,9 +100,9 @@ public class SecondHouseActivity extends BaseActivity {
         // Runs before any filter is set, so the first request carries only the stored city id from
         // getListData.
         getListData();
-        ArrayList<TreeEntity> areaTree = CacheData.getInstance(this).getTreeData(1);
-        ArrayList<SelectModel> schoolList = CacheData.getInstance(this).getSelectData(9);
-        ArrayList<TreeEntity> subwayTree = CacheData.getInstance(this).getTreeData(10);
+        ArrayList<TreeEntity> areaTree = CacheData.getInstance(this).getTreeData(CacheData.AREA_DATA);
+        ArrayList<SelectModel> schoolList = CacheData.getInstance(this).getSelectData(CacheData.SCHOOL_AREADATA);
+        ArrayList<TreeEntity> subwayTree = CacheData.getInstance(this).getTreeData(CacheData.SUBWAYLINE_DATA);
         // Top-level order matters to the listener below: index 0 is the area tree, index 1 the
         // school list, then the subway entries follow.
         ArrayList<TreeEntity> areaData = new ArrayList<TreeEntity>();
@@ -144,7 +145,7 @@ public class SecondHouseActivity extends BaseActivity {
                 getListData();
             }
         });
-        ArrayList<SelectModel> priceList = CacheData.getInstance(this).getSelectData(2);
+        ArrayList<SelectModel> priceList = CacheData.getInstance(this).getSelectData(CacheData.PRICE_DATA);
         // A "不限" entry with a null id is put at index 0. Choosing it clears allPrice and restores
         // the default label.
         priceList.add(0, new SelectModel(null, "不限"));
@@ -163,7 +164,7 @@ public class SecondHouseActivity extends BaseActivity {
             }
         }, true);
 
-        ArrayList<SelectModel> modelList = CacheData.getInstance(this).getSelectData(3);
+        ArrayList<SelectModel> modelList = CacheData.getInstance(this).getSelectData(CacheData.MODEL_DATA);
         // Same index-0 null-id entry as for price: choosing it clears houseShape.
         modelList.add(0, new SelectModel(null, "不限"));
         modelPopWindow = new ListPopWindow(this, modelList, cover_view, ll_area, new ListPopWindowListener() {
@@ -279,7 +280,7 @@ public class SecondHouseActivity extends BaseActivity {
             houseItems.clear();
         // Same 20-item page size: a short page disables pull-up until the next page-1 load returns
         // a full page.
-        if (list.size() < 20)
+        if (list.size() < Constants.LIMIT_LINES)
             ptr_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         else
             ptr_list.setMode(PullToRefreshBase.Mode.BOTH);

@@ -38,7 +38,7 @@ public class StrategyActivity extends BaseActivity {
         back.setVisibility(View.VISIBLE);
 
         // Tab titles come from CacheData, not from a request made here.
-        ArrayList<SelectModel> tabTitles = CacheData.getInstance(this).getSelectData(4);
+        ArrayList<SelectModel> tabTitles = CacheData.getInstance(this).getSelectData(CacheData.FLOWTHESAURUS_DATA);
         viewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager(), this, tabTitles));
         // Runs after setAdapter so the tabs are built from the adapter's pages and stay in step
         // with swipes.

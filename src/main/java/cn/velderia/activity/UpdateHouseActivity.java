@@ -310,10 +310,10 @@ public class UpdateHouseActivity extends BaseActivity {
         et_loc_floor = (EditText) findViewById(R.id.sellhouse_et_loc_floor);
         et_total_floor = (EditText) findViewById(R.id.sellhouse_et_total_floor);
         sp_toward = (Spinner) findViewById(R.id.sellhouse_sp_toward);
-        ArrayList<SelectModel> towards = CacheData.getInstance(this).getSelectData(5);
+        ArrayList<SelectModel> towards = CacheData.getInstance(this).getSelectData(CacheData.TOWARD_DATA);
         sp_toward.setAdapter(new SelectModelAdapter(this, towards));
         gv_tags = (UnScrollGridView) findViewById(R.id.sellhouse_gv_tags);
-        ArrayList<SelectModel> tags = CacheData.getInstance(this).getSelectData(6);
+        ArrayList<SelectModel> tags = CacheData.getInstance(this).getSelectData(CacheData.TAG_DATA);
         tagAdapter = new HouseTagAdapter(this, tags);
         gv_tags.setAdapter(tagAdapter);
         gv_images = (RecyclerView) findViewById(R.id.sellhouse_gv_images);
